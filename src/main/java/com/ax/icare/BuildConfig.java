@@ -1,0 +1,5 @@
+package com.ax.icare;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,167 @@
+package com.ax.sports.Fragment.step;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Gallery;
+import android.widget.TextView;
+
+import com.ax.icare.R;
+import com.ax.sports.net.data.GetStepNumberHistoryInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one Gallery item per day's step total and fills the target, step and calorie labels from
+ * the selected day. initView must run before refresh, because refresh uses the adapter that
+ * initView creates.
+ */
+public class StepMoreFragmentForDay {
+	private static final String TAG = "StepMoreFragmentForDay";
+	private Context mContext;
+	private Gallery mGallery;
+	private MyAdpter mMyAdpter;
+	private TextView mTarget,mStepCount,mCalorie;
+	private ArrayList<GetStepNumberHistoryInfo.DayStepInfo> dayStepInfo;
+	
+	
+	public StepMoreFragmentForDay(Context c){
+		mContext = c;
+	}
+	
+	protected void initView(View v){
+		mGallery = (Gallery) v.findViewById(R.id.gallery_day);
+		mMyAdpter = new MyAdpter();
+		mGallery.setAdapter(mMyAdpter);
+		mGallery.setOnItemSelectedListener(mMyAdpter);
+		
+		
+		mTarget = (TextView) v.findViewById(R.id.target);
+		mStepCount = (TextView) v.findViewById(R.id.stepCount);
+		mCalorie = (TextView) v.findViewById(R.id.calorie);
+	}
+	
+	public void refresh(ArrayList<GetStepNumberHistoryInfo.DayStepInfo> dayStepInfo){
+		// Stored in the outer field because getView and onItemSelected read xText, target and
+		// calorie from this list by position. It must stay index-aligned with the array handed to
+		// the adapter.
+		this.dayStepInfo = dayStepInfo;
+		if(dayStepInfo == null || dayStepInfo.size() == 0){
+			// A null or empty list leaves the Gallery with no items (count 0, max 0). The three
+			// labels keep their previous text.
+			mMyAdpter.setData(null);
+		}else{
+			int[] data = new int[dayStepInfo.size()];
+			for(int i = 0;i < dayStepInfo.size();i++){
+				data[i] = dayStepInfo.get(i).yValue;
+			}
+			mMyAdpter.setData(data);
+			Log.i(TAG, "refresh 1:");
+			// The adapter is set again, then the last entry is selected with animation.
+			mGallery.setAdapter(mMyAdpter);
+			if(dayStepInfo != null && dayStepInfo.size() > 0){
+				mGallery.setSelection(dayStepInfo.size() - 1, true);
+			}
+			Log.i(TAG, "refresh 2:");
+		}
+	}
+	
+	private class MyAdpter extends BaseAdapter implements AdapterView.OnItemSelectedListener{
+		private int[] stepInfo;
+		private View oldSelectView;
+		private int max;
+		/**
+		 * Stores the values and keeps their largest as max, never below 0. For example, {1200,
+		 * 3400, 800} gives 3400, and null gives 0.
+		 */
+		public void setData(int[] stepInfo){
+			this.stepInfo = stepInfo;
+			int tmp = 0;
+			if(this.stepInfo != null){
+				for(int i = 0;i < this.stepInfo.length;i++){
+					if(tmp < this.stepInfo[i]){
+						tmp = this.stepInfo[i];
+					}
+				}
+			}
+			max = tmp;
+			
+			notifyDataSetChanged();
+		}
+		
+		@Override
+		public int getCount() {
+			return stepInfo != null ? stepInfo.length : 0;
+		}
+	
+		@Override
+		public Object getItem(int position) {
+			return stepInfo != null && position >= 0 && position < stepInfo.length ?
+					stepInfo[position] : null;
+		}
+	
+		@Override
+		public long getItemId(int position) {
+			return 0;
+		}
+	
+		@Override
+		public View getView(int position, View v, ViewGroup parent) {
+			if (v == null) {
+				v = LayoutInflater.from(mContext).inflate(
+						R.layout.step_chart_item_for_day, null);
+			}
+			StepChartView step = (StepChartView) v.findViewById(R.id.stepChartView);
+			// Each item gets the whole array, the shared max and its own index. All three are set
+			// on every call, so a recycled view shows the current position.
+			step.setInfo(stepInfo);
+			step.setMaxStep(max);
+			step.setPosition(position);
+			
+			TextView txt = (TextView) v.findViewById(R.id.text);
+			txt.setText(dayStepInfo.get(position).xText);
+			return v;
+		}
+
+
+		@Override
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			Log.i(TAG, "onItemSelected position:" + position);
+			// Removes the highlight from the previously selected item before marking the new one.
+			// If view is null, nothing ends up highlighted.
+			if(oldSelectView != null){
+				StepChartView step = (StepChartView) oldSelectView.findViewById(R.id.stepChartView);
+				step.setSelect(false);
+				
+				TextView txt = (TextView) oldSelectView.findViewById(R.id.text);
+				txt.setTextColor(mContext.getResources().getColor(R.color.step_txt_color));
+			}
+			if(view != null){
+				StepChartView step = (StepChartView) view.findViewById(R.id.stepChartView);
+				step.setSelect(true);
+				TextView txt = (TextView) view.findViewById(R.id.text);
+				txt.setTextColor(mContext.getResources().getColor(R.color.step_txt_select_color));
+			}
+			oldSelectView = view;
+			
+			// The position indexes dayStepInfo directly, so the list must have at least getCount()
+			// entries.
+			mTarget.setText(dayStepInfo.get(position).target + "");
+			mStepCount.setText(dayStepInfo.get(position).yValue + "");
+			mCalorie.setText(dayStepInfo.get(position).calorie + "");
+		}
+
+		@Override
+		public void onNothingSelected(AdapterView<?> parent) {
+		}
+
+	}
+
+
+	
+	
+}

@@ -1,0 +1,160 @@
+package com.ax.sports.Fragment.step;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Gallery;
+import android.widget.TextView;
+
+import com.ax.icare.R;
+import com.ax.sports.net.data.GetStepNumberHistoryInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one Gallery item per week's step total and fills the target, step and calorie labels from
+ * the selected week. initView must run before refresh, because refresh uses the adapter that
+ * initView creates.
+ */
+public class StepMoreFragmentForWeek {
+	private static final String TAG = "StepMoreFragmentForWeek";
+	private Context mContext;
+	private Gallery mGallery;
+	private MyAdpter mMyAdpter;
+	private TextView mTarget,mStepCount,mCalorie;
+	private ArrayList<GetStepNumberHistoryInfo.WeekStepInfo> weekStepInfo;
+	
+	
+	public StepMoreFragmentForWeek(Context c){
+		mContext = c;
+	}
+	
+	protected void initView(View v){
+		mGallery = (Gallery) v.findViewById(R.id.gallery_week);
+		mMyAdpter = new MyAdpter();
+		mGallery.setAdapter(mMyAdpter);
+		mGallery.setOnItemSelectedListener(mMyAdpter);
+		
+		
+		mTarget = (TextView) v.findViewById(R.id.target);
+		mStepCount = (TextView) v.findViewById(R.id.stepCount);
+		mCalorie = (TextView) v.findViewById(R.id.calorie);
+	}
+	
+	public void refresh(ArrayList<GetStepNumberHistoryInfo.WeekStepInfo> weekStepInfo){
+		// Stored in the outer field because getView and onItemSelected read xText, target and
+		// calorie from this list by position. It must stay index-aligned with the array handed to
+		// the adapter.
+		this.weekStepInfo = weekStepInfo;
+		if(weekStepInfo == null || weekStepInfo.size() == 0){
+			// A null or empty list leaves the Gallery with no items (count 0, max 0). The labels
+			// keep their previous text.
+			mMyAdpter.setData(null);
+		}else{
+			int[] data = new int[weekStepInfo.size()];
+			for(int i = 0;i < weekStepInfo.size();i++){
+				data[i] = weekStepInfo.get(i).yValue;
+			}
+			mMyAdpter.setData(data);
+			// The adapter is set again, then the last entry is selected without animation.
+			mGallery.setAdapter(mMyAdpter);
+			if(weekStepInfo != null && weekStepInfo.size() > 0){
+				mGallery.setSelection(weekStepInfo.size() - 1);
+			}
+		}
+	}
+	
+	private class MyAdpter extends BaseAdapter implements AdapterView.OnItemSelectedListener{
+		private int[] stepInfo;
+		private View oldSelectView;
+		private int max;
+		/**
+		 * Stores the values and keeps their largest as max, never below 0. For example, {5000,
+		 * 7200, 6100} gives 7200, and null gives 0.
+		 */
+		public void setData(int[] stepInfo){
+			this.stepInfo = stepInfo;
+			int tmp = 0;
+			if(this.stepInfo != null){
+				for(int i = 0;i < this.stepInfo.length;i++){
+					if(tmp < this.stepInfo[i]){
+						tmp = this.stepInfo[i];
+					}
+				}
+			}
+			max = tmp;
+			
+			notifyDataSetChanged();
+		}
+		
+		@Override
+		public int getCount() {
+			return stepInfo != null ? stepInfo.length : 0;
+		}
+	
+		@Override
+		public Object getItem(int position) {
+			return stepInfo != null && position >= 0 && position < stepInfo.length ?
+					stepInfo[position] : null;
+		}
+	
+		@Override
+		public long getItemId(int position) {
+			return 0;
+		}
+	
+		@Override
+		public View getView(int position, View v, ViewGroup parent) {
+			if (v == null) {
+				v = LayoutInflater.from(mContext).inflate(
+						R.layout.step_chart_item_for_week, null);
+			}
+			StepChartView step = (StepChartView) v.findViewById(R.id.stepChartView);
+			// Each item gets the whole array, the shared max and its own index. All three are set
+			// on every call, so a recycled view shows the current position.
+			step.setInfo(stepInfo);
+			step.setMaxStep(max);
+			step.setPosition(position);
+			
+			TextView txt = (TextView) v.findViewById(R.id.text);
+			txt.setText(weekStepInfo.get(position).xText);
+			return v;
+		}
+
+
+		@Override
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			// Removes the highlight from the previously selected item before marking the new one.
+			// If view is null, nothing stays highlighted.
+			if(oldSelectView != null){
+				StepChartView step = (StepChartView) oldSelectView.findViewById(R.id.stepChartView);
+				step.setSelect(false);
+				
+				TextView txt = (TextView) oldSelectView.findViewById(R.id.text);
+				txt.setTextColor(mContext.getResources().getColor(R.color.step_txt_color));
+			}
+			if(view != null){
+				StepChartView step = (StepChartView) view.findViewById(R.id.stepChartView);
+				step.setSelect(true);
+				TextView txt = (TextView) view.findViewById(R.id.text);
+				txt.setTextColor(mContext.getResources().getColor(R.color.step_txt_select_color));
+			}
+			oldSelectView = view;
+			
+			// The position indexes weekStepInfo directly, so the list must have at least
+			// getCount() entries.
+			mTarget.setText(weekStepInfo.get(position).target + "");
+			mStepCount.setText(weekStepInfo.get(position).yValue + "");
+			mCalorie.setText(weekStepInfo.get(position).calorie + "");
+		}
+
+		@Override
+		public void onNothingSelected(AdapterView<?> parent) {
+		}
+
+	}
+	
+}

@@ -1,0 +1,8 @@
+package com.base.utils;
+
+/**
+ * Declares no members.
+ */
+public class Constant {
+	
+}
