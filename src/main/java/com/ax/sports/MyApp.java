@@ -7,6 +7,7 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
+import com.ax.sports.net.MyNetApiConfig;
 import com.ax.sports.storage.AccountShare;
 import com.baidu.mapapi.SDKInitializer;
 import com.ui.App;
@@ -18,6 +19,8 @@ public class MyApp extends App implements TagAliasCallback {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		if (System.getProperty("icare.server") != null)
+			MyNetApiConfig.ServerAddr = System.getProperty("icare.server");
 
 		try {
 			SDKInitializer.initialize(this);

@@ -71,7 +71,7 @@ public class LoginFragment extends AbsFragment {
         }
         String password = this.pass.getText().toString().trim();
         try {
-            Validator.validate(MyValidationType.USERNAME.getRule(), password, "密码为6~20位数字或字母");
+            Validator.validate(MyValidationType.PASSWORD.getRule(), password, "密码为6~20位数字或字母");
         } catch (ValidationException e) {
             ToastManager.getInstance(getActivity()).showText(e.getMessage());
             return;

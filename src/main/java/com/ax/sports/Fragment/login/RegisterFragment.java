@@ -63,7 +63,7 @@ public class RegisterFragment extends AbsTitleNetFragment {
             return;
         }
         try {
-            Validator.validate(MyValidationType.USERNAME.getRule(), pass, "密码为6~20位数字或字母");
+            Validator.validate(MyValidationType.PASSWORD.getRule(), pass, "密码为6~20位数字或字母");
         } catch (ValidationException e) {
             ToastManager.getInstance(getActivity()).showText(e.getMessage());
             return;

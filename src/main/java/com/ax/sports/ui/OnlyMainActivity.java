@@ -1,4 +1,4 @@
-package com.ax.sports.ui.old;
+package com.ax.sports.ui;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -12,6 +12,7 @@ import com.ax.sports.Fragment.MainFragment;
 import com.ax.sports.Fragment.login.LoginFragment;
 import com.ax.sports.Fragment.menu.MenuFragment;
 import com.ax.sports.Model;
+import com.ax.sports.MyApp;
 import com.ax.sports.net.MyNetApiConfig;
 import com.ax.sports.net.MyNetRequestConfig;
 import com.ax.sports.net.RestNetCallHelper;
@@ -30,7 +31,7 @@ import com.ui.views.DialogUtil;
  * isMainShow is true while MainFragment is visible, and mCurrentFragmentTag is the tag of the last
  * menu fragment.
  */
-public class CopyOfMainActivity extends AbsFragmentAct implements MenuFragment.OnListSelectedListener {
+public class OnlyMainActivity extends AbsFragmentAct implements MenuFragment.OnListSelectedListener {
 	private SlidingMenu sm;
 	private boolean isMainShow = true;
 	private String mCurrentFragmentTag;
@@ -143,7 +144,7 @@ public class CopyOfMainActivity extends AbsFragmentAct implements MenuFragment.O
 
 		@Override
 		public void onFragmentBack(Fragment f) {
-			CopyOfMainActivity.this.showMain();
+			OnlyMainActivity.this.showMain();
 			
 		}
 
@@ -247,9 +248,10 @@ public class CopyOfMainActivity extends AbsFragmentAct implements MenuFragment.O
 
 						// Clears the stored user ID and opens login whatever the response type,
 						// finishing this activity first.
-						AccountShare.setUserID(CopyOfMainActivity.this.getBaseContext(), null);
-						CopyOfMainActivity.this.finish();
-						Model.startNextAct(CopyOfMainActivity.this,
+						AccountShare.setUserID(OnlyMainActivity.this.getBaseContext(), null);
+						((MyApp) OnlyMainActivity.this.getApplication()).stopPush();
+						OnlyMainActivity.this.finish();
+						Model.startNextAct(OnlyMainActivity.this,
 								LoginFragment.class.getName());
 					}
 
