@@ -67,6 +67,12 @@ public class RestSyncTask extends AsyncTask<Void, Void, NetResponse> {
 		String body;
 		if (mApi.isDemo()) {
 			body = getMockBody();
+			if (body == null) {
+				// No mock file: success without a body (a parser such as readHeartRate's cannot
+				// read null, which turned the answer into an error).
+				mType = 1;
+				return response;
+			}
 		} else {
 			String text;
 			try {

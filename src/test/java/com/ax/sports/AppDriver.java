@@ -80,12 +80,23 @@ public class AppDriver {
 				&& ((java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
 	}
 
+	private Intent outside;
+	private boolean outsideNew;
+
+	/** The last intent the app sent to another app (one without a component, e.g. ACTION_DIAL). */
+	public Intent outside() {
+		return outside;
+	}
+
 	private boolean follow() {
 		boolean moved = false;
 		// Every start is recorded twice: with its request code (-1 for a plain start) and as such.
 		ShadowActivity.IntentForResult started = shadowOf(current()).getNextStartedActivityForResult();
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		if (intent != null) {
+		if (intent != null && intent.getComponent() == null) {
+			outside = intent; // for another app (e.g. the dialer): kept, not run
+			outsideNew = true;
+		} else if (intent != null) {
 			launchIntent(intent, started != null && started.requestCode >= 0 ? started : null);
 			moved = true;
 		}
@@ -138,12 +149,36 @@ public class AppDriver {
 
 	/** Finds a shown view by id name (R.id.NAME) or by the text it shows, in the dialog in front if any. */
 	public View find(String idOrText) {
-		View root = root();
+		return find(root(), idOrText);
+	}
+
+	/**
+	 * "OUTER>INNER" finds INNER in the nearest view that holds OUTER and an INNER, e.g.
+	 * "superSwitchView05>checkBox", or "报警电话2>bianji" (the edit button of the row so labelled).
+	 */
+	private View find(View root, String idOrText) {
+		int cut = idOrText.indexOf('>');
+		for (View v = cut > 0 ? find(root, idOrText.substring(0, cut)) : null; v != null; v = (View) v.getParent()) {
+			try {
+				return find(v, idOrText.substring(cut + 1));
+			} catch (AssertionError e) {
+				if (v == root || !(v.getParent() instanceof View)) {
+					throw e;
+				}
+			}
+		}
 		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idOrText, "id", "com.ax.icare");
 		List<View> all = new ArrayList<>();
 		collect(root, all);
 		for (View v : all) {
 			if (id != 0 && v.getId() == id) {
+				return v;
+			}
+		}
+		// Then a platform id (android.R.id.NAME), as views made in code use.
+		int androidId = RuntimeEnvironment.getApplication().getResources().getIdentifier(idOrText, "id", "android");
+		for (View v : all) {
+			if (androidId != 0 && v.getId() == androidId) {
 				return v;
 			}
 		}
@@ -170,18 +205,46 @@ public class AppDriver {
 
 	public Activity click(String idOrText) {
 		View v = find(idOrText);
+		if (root().findFocus() != null) { // the tap takes focus from a typed field (a picker then takes its text)
+			try {
+				root().findFocus().clearFocus();
+			} catch (NullPointerException e) {
+				// the platform's 24-hour TimePicker looks for its missing am/pm field after taking the value
+			}
+		}
 		while (!v.isClickable() && v.getParent() instanceof View) {
+			// A row of a list is tapped through its list, which skips rows its adapter disables.
+			if (v.getParent() instanceof android.widget.AdapterView) {
+				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+				int pos = list.getPositionForView(v);
+				if (!(list.getAdapter() instanceof android.widget.ListAdapter)
+						|| ((android.widget.ListAdapter) list.getAdapter()).isEnabled(pos)) {
+					list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+				}
+				return settle();
+			}
 			v = (View) v.getParent();
 		}
-		v.performClick();
+		if (v.isEnabled()) { // a disabled control takes no tap
+			v.performClick();
+		}
 		return settle();
 	}
 
 	/** Types into the EditText with that id, or the first EditText inside the view with that id. */
 	public void type(String idOrText, String text) {
 		View v = find(idOrText);
+		if (v instanceof com.baidu.mapapi.map.MapView) { // "type bmapView=LAT,LON": a tap on the map there
+			String[] ll = text.split(",");
+			((com.baidu.mapapi.map.MapView) v).getMap().performMapClick(
+					new com.baidu.mapapi.model.LatLng(Double.parseDouble(ll[0].trim()), Double.parseDouble(ll[1].trim())));
+			settle();
+			return;
+		}
 		EditText edit = v instanceof EditText ? (EditText) v : firstEdit(v);
+		edit.requestFocus(); // tapped first, so a picker's field takes the text when focus leaves it
 		edit.setText(text);
+		edit.requestFocus(); // again: a picker may have taken it away while another field took its text
 	}
 
 	private static EditText firstEdit(View v) {
@@ -209,6 +272,23 @@ public class AppDriver {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** The stand-in map draws nothing: its centre, zoom and overlays (markers, circles) as a line. */
+	private static String map(com.baidu.mapapi.map.BaiduMap m) {
+		com.baidu.mapapi.map.MapStatus st = m.getMapStatus();
+		StringBuilder sb = new StringBuilder("map: centre " + st.target.latitude + "," + st.target.longitude + " zoom " + st.zoom);
+		for (Object o : m.getOverlays()) {
+			if (o instanceof com.baidu.mapapi.map.MarkerOptions) {
+				com.baidu.mapapi.model.LatLng p = ((com.baidu.mapapi.map.MarkerOptions) o).getPosition();
+				sb.append("; marker ").append(p.latitude).append(",").append(p.longitude);
+			} else if (o instanceof com.baidu.mapapi.map.CircleOptions) {
+				com.baidu.mapapi.map.CircleOptions c = (com.baidu.mapapi.map.CircleOptions) o;
+				sb.append("; circle ").append(c.getCenter().latitude).append(",").append(c.getCenter().longitude)
+						.append(" r ").append(c.getRadius()).append("m");
+			}
+		}
+		return sb.toString();
+	}
+
 	/** The activity in front, the dialog in front and every text that shows, a line each. */
 	public String screen() {
 		StringBuilder sb = new StringBuilder("== " + current().getClass().getSimpleName() + "\n");
@@ -224,9 +304,17 @@ public class AppDriver {
 				sb.append("-- dialog\n");
 			} else if (v instanceof EditText) {
 				sb.append("[").append(((EditText) v).getText()).append("|").append(((EditText) v).getHint()).append("]\n");
+			} else if (v instanceof android.widget.Checkable && v instanceof TextView) { // a switch or a checked row: [x] on, [ ] off
+				sb.append(((android.widget.Checkable) v).isChecked() ? "[x] " : "[ ] ").append(((TextView) v).getText()).append("\n");
 			} else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 				sb.append(((TextView) v).getText()).append("\n");
+			} else if (v instanceof com.baidu.mapapi.map.MapView) {
+				sb.append(map(((com.baidu.mapapi.map.MapView) v).getMap())).append("\n");
 			}
+		}
+		if (outsideNew) {
+			outsideNew = false;
+			sb.append("outside: ").append(outside.getAction()).append(" ").append(outside.getData()).append("\n");
 		}
 		if (ShadowToast.shownToastCount() > toastsSeen) {
 			toastsSeen = ShadowToast.shownToastCount();

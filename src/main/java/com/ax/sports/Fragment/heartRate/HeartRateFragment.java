@@ -200,7 +200,9 @@ public class HeartRateFragment extends AbsTitleNetFragment {
 			mGallery.setAdapter(mMyAdpter);
 			if (g.heartRates != null && g.heartRates.size() > 0) {
 				// Selects near the middle, e.g. 10 samples select index 4.
-				mGallery.setSelection(g.heartRates.size() / 2 - 1);
+				// Fault: a day with a single sample asked for position -1, which reaches
+				// onItemSelected and fails there (heartRates.get(-1)); it now selects 0.
+				mGallery.setSelection(Math.max(0, g.heartRates.size() / 2 - 1));
 			}
 		} else
 			mMyAdpter.setData(null);

@@ -135,9 +135,9 @@ public class BDmap extends AbsMap {
             MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(mPoint);
             mBaiduMap.animateMapStatus(update);
 
-            // The enclosure is drawn only when its info is present and the enclosure flag is
-            // exactly 1.
-            if (location.enclosureInfo != null && location.enclosure == 1) {
+            // The enclosure is drawn when its info is present and the device is inside (1) or
+            // outside (2) it.
+            if (location.enclosureInfo != null && location.enclosure != 0) {
                 // 当前圈状中心
                 LatLng center = new LatLng(location.enclosureInfo.latitude, location.enclosureInfo.longitude);
                 bitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_map_center);

@@ -270,7 +270,6 @@ public class BindDeviceFragment extends AbsEditFragment {
 			}
 		} else if ("updateBinding".equals(id)) {
 			if (type == 1) {
-				mOrgJson = creatRequest();
 				UpdateBinding u = (UpdateBinding) netResponse.body;
 				// The old flag decides, because binding is only replaced below. Only a row that
 				// was unbound takes the moving object from the response.
@@ -278,6 +277,9 @@ public class BindDeviceFragment extends AbsEditFragment {
 					mSuperEditView07.setEditText(u.movingObject==null?"":u.movingObject+ getString(R.string.bind__movingobject_label));
 					mGetBinding.movingObject = u.movingObject;
 				}
+				// Fault: the snapshot was taken before the moving object above was filled in, so a
+				// first save left the page "unsaved" and Back asked. Taken after it now.
+				mOrgJson = creatRequest();
 				binding = u.binding;
 				// Stored and broadcast so other listeners in the app see the new flag.
 				AccountShare.setBinding(getActivity(), binding);

@@ -78,11 +78,10 @@ public class GetMotionInfo {
                 e.printStackTrace();
             }
         }
-        // isComplete is set to 0 whenever the key exists, whatever its value.
         if (grp.has("isComplete")) {
-            grp.getString("isComplete");
+            String temp = grp.getString("isComplete");
             try{
-                info.isComplete = 0;
+                info.isComplete = Integer.parseInt(temp);
             }catch (Exception e){
                 e.printStackTrace();
             }
