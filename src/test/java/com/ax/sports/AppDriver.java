@@ -62,6 +62,9 @@ public class AppDriver {
 		for (int round = 0; round < 60; round++) {
 			ShadowLooper.idleMainLooper();
 			ShadowLooper.idleMainLooper(700, java.util.concurrent.TimeUnit.MILLISECONDS);
+			if (stack.isEmpty()) { // the last activity finished: the app has closed
+				return null;
+			}
 			boolean moved = follow();
 			if (!moved && round > 3 && !busy()) {
 				break;
@@ -72,7 +75,7 @@ public class AppDriver {
 				Thread.currentThread().interrupt();
 			}
 		}
-		return current();
+		return stack.isEmpty() ? null : current();
 	}
 
 	private boolean busy() {
@@ -291,6 +294,9 @@ public class AppDriver {
 
 	/** The activity in front, the dialog in front and every text that shows, a line each. */
 	public String screen() {
+		if (stack.isEmpty()) {
+			return "== (closed)\n";
+		}
 		StringBuilder sb = new StringBuilder("== " + current().getClass().getSimpleName() + "\n");
 		List<View> all = new ArrayList<>();
 		collect(current().getWindow().getDecorView(), all);

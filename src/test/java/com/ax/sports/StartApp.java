@@ -45,7 +45,11 @@ public class StartApp {
 			} else {
 				throw new IllegalArgumentException("unknown step: " + step);
 			}
-			System.out.println(app.screen());
+			String screen = app.screen();
+			System.out.println(screen);
+			if (screen.startsWith("== (closed)")) {
+				break;
+			}
 		}
 	}
 }
