@@ -1,9 +1,12 @@
 package com.ax.sports;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -11,7 +14,7 @@ import java.io.File;
  * The start command (README): starts the server replacement with the readings file
  * (-Dicare.readings, default stubs/server/readings.txt) unless demo mode is on (-Dicare.demo=true),
  * points the app at it, runs the launcher activity under Robolectric, then the steps given in
- * -Dicare.steps (separated by ';': "type ID_OR_TEXT=VALUE", "click ID_OR_TEXT", "back"),
+ * -Dicare.steps (separated by ';': "type ID_OR_TEXT=VALUE", "click ID_OR_TEXT", "back", "push MESSAGE"),
  * printing the screen it reaches after each.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +45,9 @@ public class StartApp {
 			} else if (step.startsWith("type ")) {
 				String[] kv = step.substring(5).split("=", 2);
 				app.type(kv[0].trim(), kv[1]);
+			} else if (step.startsWith("push ")) {
+				JPushInterface.deliverMessage(RuntimeEnvironment.getApplication(), step.substring(5).trim());
+				app.settle();
 			} else {
 				throw new IllegalArgumentException("unknown step: " + step);
 			}
