@@ -19,6 +19,8 @@
  */
 package server;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -131,11 +133,7 @@ public class IcareServer {
 	}
 
 	private synchronized JSONObject answer(String name, Map<String, String> p) throws JSONException {
-		UserData u = users.get(String.valueOf(p.get("userID")));
-		if (u == null) {
-			u = new UserData();
-			users.put(String.valueOf(p.get("userID")), u);
-		}
+		UserData u = users.computeIfAbsent(String.valueOf(p.get("userID")), k -> new UserData());
 		switch (name) {
 		case "register":
 			return register(p);
@@ -331,41 +329,44 @@ public class IcareServer {
 		return end < Readings.day(System.currentTimeMillis()).getTimeInMillis() ? 1 : 0;
 	}
 
-	private JSONObject motionInfo(long from, long to) throws JSONException {
-		int steps = 0;
+	/** Puts the target, the sums of the step readings and whether the range ending at end is complete. */
+	private static JSONObject putSteps(JSONObject b, List<Readings.Item> steps, long end) throws JSONException {
+		int n = 0;
 		double calorie = 0;
-		for (Readings.Item i : readings.select("steps", from, to)) {
-			steps += (int) i.v[0];
+		for (Readings.Item i : steps) {
+			n += (int) i.v[0];
 			calorie += i.v[1];
 		}
-		JSONObject b = new JSONObject().put("time", from).put("targetMotion", TARGET)
-				.put("stepNumber", steps).put("targetRate", steps * 100 / TARGET)
-				.put("calorie", Math.round(calorie)).put("isComplete", complete(to));
-		List<Readings.Item> heart = readings.select("heart", from, to);
+		return b.put("targetMotion", TARGET).put("stepNumber", n).put("targetRate", n * 100 / TARGET)
+				.put("calorie", Math.round(calorie)).put("isComplete", complete(end));
+	}
+
+	/** Puts the last of the heart readings, if any, as heartRateTime and heartRate. */
+	private static JSONObject putLastHeart(JSONObject b, List<Readings.Item> heart) throws JSONException {
 		if (!heart.isEmpty()) {
 			Readings.Item last = heart.get(heart.size() - 1);
 			b.put("heartRateTime", last.time).put("heartRate", (int) last.v[0]);
 		}
-		return ok(b);
+		return b;
+	}
+
+	private JSONObject motionInfo(long from, long to) throws JSONException {
+		JSONObject b = putSteps(new JSONObject().put("time", from), readings.select("steps", from, to), to);
+		return ok(putLastHeart(b, readings.select("heart", from, to)));
 	}
 
 	private JSONObject stepNumberDetails(long t) throws JSONException {
 		long[] day = dayRange(t);
+		List<Readings.Item> steps = readings.select("steps", day[0], day[1]);
 		int[] halfHours = new int[48];
-		int steps = 0;
-		double calorie = 0;
-		for (Readings.Item i : readings.select("steps", day[0], day[1])) {
+		for (Readings.Item i : steps) {
 			halfHours[i.minute / 30] += (int) i.v[0];
-			steps += (int) i.v[0];
-			calorie += i.v[1];
 		}
 		JSONArray a = new JSONArray();
 		for (int n : halfHours) {
 			a.put(n);
 		}
-		return ok(new JSONObject().put("time", t).put("StepInfo", a).put("targetMotion", TARGET)
-				.put("stepNumber", steps).put("targetRate", steps * 100 / TARGET)
-				.put("calorie", Math.round(calorie)).put("isComplete", complete(day[1])));
+		return ok(putSteps(new JSONObject().put("time", t).put("StepInfo", a), steps, day[1]));
 	}
 
 	/**
@@ -447,12 +448,12 @@ public class IcareServer {
 
 	private JSONObject heartRateDetails(long t) throws JSONException {
 		long[] day = dayRange(t);
+		List<Readings.Item> heart = readings.select("heart", day[0], day[1]);
 		JSONArray rates = new JSONArray();
-		JSONObject b = new JSONObject().put("time", t);
-		for (Readings.Item i : readings.select("heart", day[0], day[1])) {
+		for (Readings.Item i : heart) {
 			rates.put(new JSONObject().put("heartRateTime", i.time).put("heartRate", (int) i.v[0]));
-			b.put("heartRateTime", i.time).put("heartRate", (int) i.v[0]);
 		}
+		JSONObject b = putLastHeart(new JSONObject().put("time", t), heart);
 		return ok(b.put("heartRates", rates).put("isComplete", complete(day[1])));
 	}
 
@@ -504,7 +505,8 @@ public class IcareServer {
 				.put("latitude", lat).put("longitude", lon)
 				.put("tumbleFlag", last.v.length > 2 ? (int) last.v[2] : 0);
 		if (u.enclosure != null) {
-			double d = distance(lat, lon, u.enclosure.getDouble("latitude"), u.enclosure.getDouble("longitude"));
+			double d = DistanceUtil.getDistance(new LatLng(lat, lon),
+					new LatLng(u.enclosure.getDouble("latitude"), u.enclosure.getDouble("longitude")));
 			// 围栏状态: 1 围栏内, 2 围栏外 (radius in km)
 			b.put("enclosure", d <= u.enclosure.getInt("radius") * 1000.0 ? 1 : 2);
 			b.put("enclosureInfo", u.enclosure);
@@ -514,24 +516,9 @@ public class IcareServer {
 		return ok(b);
 	}
 
-	/** Haversine distance in metres. */
-	private static double distance(double lat1, double lon1, double lat2, double lon2) {
-		double dLat = Math.toRadians(lat2 - lat1);
-		double dLon = Math.toRadians(lon2 - lon1);
-		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-		return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(h)));
-	}
-
 	/** The wristband is asked to measure: answers with its latest measurement up to today. */
 	private JSONObject readHeartRate() throws JSONException {
 		long end = dayRange(System.currentTimeMillis())[1];
-		List<Readings.Item> heart = readings.select("heart", Long.MIN_VALUE, end);
-		JSONObject b = new JSONObject();
-		if (!heart.isEmpty()) {
-			Readings.Item last = heart.get(heart.size() - 1);
-			b.put("heartRateTime", last.time).put("heartRate", (int) last.v[0]);
-		}
-		return ok(b);
+		return ok(putLastHeart(new JSONObject(), readings.select("heart", Long.MIN_VALUE, end)));
 	}
 }

@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.List;
 
 final class Readings {
@@ -140,12 +141,10 @@ final class Readings {
 			}
 			it.minute = l.minute;
 			it.v = l.v;
-			int i = list.size();
-			while (i > 0 && list.get(i - 1).time > it.time) {
-				i--;
-			}
-			list.add(i, it);
+			list.add(it);
 		}
+		// Stable: readings at the same time keep the file's order.
+		list.sort(Comparator.comparingLong(item -> item.time));
 		return list;
 	}
 }

@@ -18,7 +18,6 @@ public class LocationClient {
 	private final Context mContext;
 	private final List<BDLocationListener> mListeners = new ArrayList<BDLocationListener>();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
-	private LocationClientOption mOption;
 	private boolean mStarted;
 
 	private final Runnable mDeliver = new Runnable() {
@@ -49,8 +48,8 @@ public class LocationClient {
 		}
 	}
 
+	/** The options change nothing here (see LocationClientOption). */
 	public void setLocOption(LocationClientOption option) {
-		mOption = option;
 	}
 
 	/** Starts (or restarts) locating; a first fix follows. */

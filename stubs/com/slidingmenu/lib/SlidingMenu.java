@@ -1,7 +1,7 @@
 // Stand-in for the SlidingMenu UI library (com.slidingmenu.lib): a small replacement. It holds
 // the activity's content above a menu container. The menu is hidden (GONE) until shown; shown,
 // it becomes visible and the content slides right, leaving the behind offset of content in view.
-// No drag gestures or animation; the shadow and fade settings are kept only.
+// No drag gestures, animation, shadow or fade: those settings are ignored.
 package com.slidingmenu.lib;
 
 import android.app.Activity;
@@ -17,14 +17,6 @@ public class SlidingMenu extends FrameLayout {
 	private final FrameLayout mContent;
 	private boolean mMenuShowing;
 	private int mBehindOffset;
-
-	private int mShadowWidth;
-	private int mShadowDrawableRes;
-	private float mFadeDegree;
-	private int mMode;
-	private int mTouchModeAbove;
-	private float mBehindScrollScale;
-	private boolean mFadeEnabled;
 
 	public SlidingMenu(Activity activity) {
 		super(activity);
@@ -84,31 +76,24 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setShadowWidthRes(int resId) {
-		mShadowWidth = getResources().getDimensionPixelSize(resId);
 	}
 
 	public void setShadowDrawable(int resId) {
-		mShadowDrawableRes = resId;
 	}
 
 	public void setFadeDegree(float degree) {
-		mFadeDegree = degree;
 	}
 
 	public void setMode(int mode) {
-		mMode = mode;
 	}
 
 	public void setTouchModeAbove(int touchMode) {
-		mTouchModeAbove = touchMode;
 	}
 
 	public void setBehindScrollScale(float scale) {
-		mBehindScrollScale = scale;
 	}
 
 	public void setFadeEnabled(boolean enabled) {
-		mFadeEnabled = enabled;
 	}
 
 	@Override

@@ -20,15 +20,12 @@ public class JPushInterface {
 	 */
 	static int sResultCode = 0;
 
-	private static boolean sDebugMode;
-
 	private static final Handler sHandler = new Handler(Looper.getMainLooper());
 
+	/** Nothing to connect to or to log in the stand-in. */
 	public static void setDebugMode(boolean debug) {
-		sDebugMode = debug;
 	}
 
-	/** Nothing to connect to in the stand-in. */
 	public static void init(Context context) {
 	}
 

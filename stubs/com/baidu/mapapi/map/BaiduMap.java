@@ -1,6 +1,6 @@
 // Stand-in for the map SDK's BaiduMap (com.baidu.mapapi.map), the controller of a MapView.
-// Nothing is rendered: it keeps the overlays, the centre, the zoom and the my-location data it
-// is given, so they can be read back.
+// Nothing is rendered: it keeps the overlays, the centre and the zoom it is given, so they can be
+// read back; the my-location layer is not drawn, so its settings are not kept.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -22,19 +22,15 @@ public class BaiduMap {
 	// 默认中心: 北京
 	private LatLng mTarget = new LatLng(39.915, 116.404);
 	private float mZoom = 12f;
-	private boolean mMyLocationEnabled;
-	private MyLocationData mMyLocationData;
 	private OnMapClickListener mOnMapClickListener;
 
 	BaiduMap() {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		mMyLocationEnabled = enabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		mMyLocationData = data;
 	}
 
 	public void clear() {

@@ -1,11 +1,8 @@
-// Stand-in for the map SDK's BitmapDescriptor (com.baidu.mapapi.map): the icon of a marker,
-// here just the drawable it was made from.
+// Stand-in for the map SDK's BitmapDescriptor (com.baidu.mapapi.map): the icon of a marker.
+// Nothing is drawn, so it holds nothing.
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
-	final int mResourceId;
-
-	BitmapDescriptor(int resourceId) {
-		mResourceId = resourceId;
+	BitmapDescriptor() {
 	}
 }

@@ -7,8 +7,6 @@ import com.baidu.mapapi.model.LatLng;
 public class CircleOptions extends OverlayOptions {
 	private LatLng mCenter;
 	private int mRadius;
-	private int mFillColor;
-	private Stroke mStroke;
 
 	public CircleOptions center(LatLng center) {
 		mCenter = center;
@@ -20,13 +18,12 @@ public class CircleOptions extends OverlayOptions {
 		return this;
 	}
 
+	/** Nothing is drawn, so the fill and the outline are not kept. */
 	public CircleOptions fillColor(int color) {
-		mFillColor = color;
 		return this;
 	}
 
 	public CircleOptions stroke(Stroke stroke) {
-		mStroke = stroke;
 		return this;
 	}
 
@@ -36,13 +33,5 @@ public class CircleOptions extends OverlayOptions {
 
 	public int getRadius() {
 		return mRadius;
-	}
-
-	public int getFillColor() {
-		return mFillColor;
-	}
-
-	public Stroke getStroke() {
-		return mStroke;
 	}
 }

@@ -1,48 +1,31 @@
 // Stand-in for the map SDK's MyLocationData (com.baidu.mapapi.map): the phone's own position
-// shown on the map's my-location layer.
+// shown on the map's my-location layer. The stand-in map draws no such layer, so the builder's
+// values are not kept.
 package com.baidu.mapapi.map;
 
 public class MyLocationData {
-	public final double latitude;
-	public final double longitude;
-	public final float accuracy;
-	public final float direction;
-
-	MyLocationData(double latitude, double longitude, float accuracy, float direction) {
-		this.latitude = latitude;
-		this.longitude = longitude;
-		this.accuracy = accuracy;
-		this.direction = direction;
+	MyLocationData() {
 	}
 
 	public static class Builder {
-		private double mLatitude;
-		private double mLongitude;
-		private float mAccuracy;
-		private float mDirection;
-
 		public Builder latitude(double latitude) {
-			mLatitude = latitude;
 			return this;
 		}
 
 		public Builder longitude(double longitude) {
-			mLongitude = longitude;
 			return this;
 		}
 
 		public Builder accuracy(float accuracy) {
-			mAccuracy = accuracy;
 			return this;
 		}
 
 		public Builder direction(float direction) {
-			mDirection = direction;
 			return this;
 		}
 
 		public MyLocationData build() {
-			return new MyLocationData(mLatitude, mLongitude, mAccuracy, mDirection);
+			return new MyLocationData();
 		}
 	}
 }

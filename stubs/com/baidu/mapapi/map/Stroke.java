@@ -1,12 +1,8 @@
-// Stand-in for the map SDK's Stroke (com.baidu.mapapi.map): outline width (px) and colour.
+// Stand-in for the map SDK's Stroke (com.baidu.mapapi.map): outline width (px) and colour. Nothing
+// is drawn, so neither is kept.
 package com.baidu.mapapi.map;
 
 public class Stroke {
-	public final int strokeWidth;
-	public final int color;
-
 	public Stroke(int strokeWidth, int color) {
-		this.strokeWidth = strokeWidth;
-		this.color = color;
 	}
 }

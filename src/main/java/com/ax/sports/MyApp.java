@@ -19,8 +19,7 @@ public class MyApp extends App implements TagAliasCallback {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		if (System.getProperty("icare.server") != null)
-			MyNetApiConfig.ServerAddr = System.getProperty("icare.server");
+		MyNetApiConfig.ServerAddr = System.getProperty("icare.server", MyNetApiConfig.ServerAddr);
 
 		try {
 			SDKInitializer.initialize(this);

@@ -6,11 +6,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ax.icare.R;
 import com.ax.sports.ui.FirstAct;
 
 import org.robolectric.Robolectric;
@@ -55,6 +57,11 @@ public class AppDriver {
 
 	public Activity current() {
 		return stack.peek().get();
+	}
+
+	/** The fragment shown in the activity's content_frame (the page of a StubActivity). */
+	public static Object page(Activity a) {
+		return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.content_frame);
 	}
 
 	/** Lets background calls finish, runs due messages, and follows started and finished activities. */

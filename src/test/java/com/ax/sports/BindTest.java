@@ -1,13 +1,12 @@
 package com.ax.sports;
 
+import static com.ax.sports.AppDriver.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
-import android.support.v4.app.FragmentActivity;
 
 import com.ax.icare.R;
 import com.ax.sports.Fragment.menu.AlarmSetFragment;
@@ -25,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-
-import server.IcareServer;
 
 /** [bind]: BindDeviceFragment opened from the menu, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,10 +44,6 @@ public class BindTest {
 		assertTrue(app.start() instanceof OnlyMainActivity);
 		app.click("title_back");
 		return app;
-	}
-
-	private static Object page(Activity a) {
-		return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.content_frame);
 	}
 
 	private static String row(AppDriver app, String id) {
@@ -125,9 +118,7 @@ public class BindTest {
 	@Test
 	public void saveChecksFieldsInOrder() throws Exception {
 		AppDriver app = menu("202");
-		IcareServer dead = new IcareServer(READINGS);
-		MyNetApiConfig.ServerAddr = dead.start(0);
-		dead.stop();
+		MyNetApiConfig.ServerAddr = MenuTest.deadServer();
 		assertTrue(app.click("绑定设备") instanceof OnlyMainActivity);
 		assertEquals(app.current().getString(R.string.fm_net_error), app.toast());
 		MyNetApiConfig.ServerAddr = System.getProperty("icare.server");

@@ -1,13 +1,12 @@
 package com.ax.sports;
 
+import static com.ax.sports.AppDriver.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
 
-import com.ax.icare.R;
 import com.ax.sports.Fragment.login.LoginFragment;
 import com.ax.sports.Fragment.login.RegisterFragment;
 import com.ax.sports.storage.AccountShare;
@@ -30,10 +29,6 @@ public class LoginTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		AppDriver.startServer(new File("stubs/server/readings.txt"));
-	}
-
-	private static Object page(Activity a) {
-		return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.content_frame);
 	}
 
 	private static void register(AppDriver app, String account, String pass, String pass2) {

@@ -1,5 +1,6 @@
 package com.ax.sports;
 
+import static com.ax.sports.AppDriver.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.app.FragmentActivity;
 
 import com.ax.icare.R;
 import com.ax.sports.Fragment.login.LoginFragment;
@@ -58,12 +58,8 @@ public class MenuTest {
 		return app;
 	}
 
-	private static Object page(Activity a) {
-		return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.content_frame);
-	}
-
 	/** A dead address: a server replacement started and stopped again. */
-	private static String deadServer() throws Exception {
+	static String deadServer() throws Exception {
 		IcareServer s = new IcareServer(READINGS);
 		String addr = s.start(0);
 		s.stop();

@@ -1,5 +1,6 @@
 package com.ax.sports;
 
+import static com.ax.sports.AppDriver.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,11 +60,6 @@ public class StepsHeartTest {
 		return (Gallery) app.current().findViewById(id);
 	}
 
-	private Object fragment() {
-		return ((android.support.v4.app.FragmentActivity) app.current()).getSupportFragmentManager()
-				.findFragmentById(R.id.content_frame);
-	}
-
 	private static Calendar day(int offset) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_YEAR, offset);
@@ -86,7 +82,7 @@ public class StepsHeartTest {
 	public void stepsOfDayFromSportsTab() {
 		start();
 		app.click("btn_step");
-		assertTrue(fragment() instanceof StepFragment);
+		assertTrue(page(app.current()) instanceof StepFragment);
 		// today: 100 + 50 at 00:xx, 1200 at 07:45; 4 + 2.4 + 48 kcal
 		assertStepDay(date(0), "1350", "13%", "54");
 		Gallery g = gallery(R.id.gallery);
@@ -204,7 +200,7 @@ public class StepsHeartTest {
 		start();
 		app.click("btn_step");
 		app.click("title_history");
-		assertTrue(fragment() instanceof StepMoreFragment);
+		assertTrue(page(app.current()) instanceof StepMoreFragment);
 		Activity a = app.current();
 		ViewFlipper flipper = (ViewFlipper) a.findViewById(R.id.viewFlipper);
 		Calendar today = day(0);
@@ -248,7 +244,7 @@ public class StepsHeartTest {
 	public void heartRateOfDayFromSportsTab() {
 		start();
 		app.click("btn_heart_rate");
-		assertTrue(fragment() instanceof HeartRateFragment);
+		assertTrue(page(app.current()) instanceof HeartRateFragment);
 		assertEquals(date(0), text(R.id.txtDate));
 		Gallery g = gallery(R.id.gallery);
 		assertEquals(5, g.getAdapter().getCount());

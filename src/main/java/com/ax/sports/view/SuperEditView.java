@@ -22,7 +22,12 @@ public class SuperEditView extends LinearLayout {
 	 * Place of the row in its group, in the order of the location attr's values.
 	 */
 	public enum Location {
-		SINGLE, TOP, CENTER, BOTTOM
+		SINGLE, TOP, CENTER, BOTTOM;
+
+		/** The bottom line closes the group, so only the last or a single row shows it. */
+		int bottomLineVisibility() {
+			return this == BOTTOM || this == SINGLE ? VISIBLE : GONE;
+		}
 	}
 
 	private TextView mLabel;
@@ -65,11 +70,8 @@ public class SuperEditView extends LinearLayout {
 		mLabel.setText(text);
 	}
 
-	/**
-	 * The bottom line closes the group, so only the last or a single row shows it.
-	 */
 	public void setLocation(Location location) {
-		mBottomLine.setVisibility(location == Location.BOTTOM || location == Location.SINGLE ? VISIBLE : GONE);
+		mBottomLine.setVisibility(location.bottomLineVisibility());
 	}
 
 	public void setMoreClick(OnClickListener l) {

@@ -34,8 +34,8 @@ public class SuperSwitchView extends LinearLayout {
 		subLabel.setText(sub);
 		subLabel.setVisibility(TextUtils.isEmpty(sub) ? GONE : VISIBLE);
 		mCheckBox.setChecked(a.getBoolean(R.styleable.SuperSwitchView_is_switch, false));
-		Location location = Location.values()[a.getInt(R.styleable.SuperSwitchView_location, 0)];
-		findViewById(R.id.bottom_line).setVisibility(location == Location.BOTTOM || location == Location.SINGLE ? VISIBLE : GONE);
+		findViewById(R.id.bottom_line).setVisibility(
+				Location.values()[a.getInt(R.styleable.SuperSwitchView_location, 0)].bottomLineVisibility());
 		a.recycle();
 	}
 
