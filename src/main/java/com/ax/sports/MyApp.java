@@ -73,8 +73,8 @@ public class MyApp extends App implements TagAliasCallback {
 				logs = "Set tag and alias success, alias = " + alias + "; tags = " + tags;
 				break;
 			default:
-				// Any nonzero code schedules startPush again, so retries repeat every 30 seconds
-				// until one succeeds.
+				// Any nonzero code schedules a retry, so retries repeat every 30 seconds until one
+				// succeeds.
 				logs = "Failed with errorCode = " + code + " " + alias + "; tags = " + tags;
 				// Retry registration after 30 seconds
 				mHandler.sendEmptyMessageDelayed(0, 30 * 1000);
@@ -85,12 +85,16 @@ public class MyApp extends App implements TagAliasCallback {
 	}
 
 	/**
-	 * Only message 0 is sent here; each one reruns the whole registration.
+	 * Only message 0 is sent here; each one reruns the whole registration, or the clearing of it
+	 * once no user is stored.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			startPush();
+			if (AccountShare.getUserID(MyApp.this) != null)
+				startPush();
+			else
+				stopPush();
 			super.handleMessage(msg);
 		}
 	};

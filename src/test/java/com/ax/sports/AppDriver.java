@@ -59,6 +59,12 @@ public class AppDriver {
 		return stack.peek().get();
 	}
 
+	/** The activity in front is recreated, as after a rotation. */
+	public Activity recreate() {
+		stack.peek().recreate();
+		return settle();
+	}
+
 	/** The fragment shown in the activity's content_frame (the page of a StubActivity). */
 	public static Object page(Activity a) {
 		return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.content_frame);

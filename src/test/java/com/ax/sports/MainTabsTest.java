@@ -124,6 +124,7 @@ public class MainTabsTest {
 
 		assertSports(sportsPage(pager, 28), "500", "20", "60", "11:00");
 		assertEquals(date(-1), text(tab1, R.id.title_text));
+		assertEquals("a past day is kept as complete", 1, new SportsDB(ctx).getGetMotionInfo(day(-1), day(0) - 1).get(0).isComplete);
 		// one title bar: the tab's, with MainFragment's menu button laid over it
 		assertEquals(1, count(app.current().getWindow().getDecorView(), R.id.title_text));
 		assertTrue(app.find("菜单").isShown());
@@ -207,6 +208,10 @@ public class MainTabsTest {
 		app.click("今天");
 		assertEquals(date(0), text(tab3, R.id.title_text));
 		assertEquals("1小时50分钟", text(tab3, R.id.totalSleep));
+
+		app.recreate(); // a rotation keeps the Sleep tab shown
+		assertTrue(tab(Tab3Fragment.class).isShown());
+		assertEquals("1小时50分钟", text(tab(Tab3Fragment.class), R.id.totalSleep));
 	}
 
 	private static void assertSleep(View tab3, String date, String total, String deep, String shallow, String sober,

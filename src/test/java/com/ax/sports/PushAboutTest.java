@@ -97,7 +97,7 @@ public class PushAboutTest {
 		}
 	}
 
-	/** Without a stored user nothing is registered and nothing retried. */
+	/** Without a stored user nothing is registered; a refused clearing (logout) is retried as a clearing. */
 	@Test
 	public void noRegistrationWithoutUser() {
 		setPushResult(1);
@@ -105,6 +105,9 @@ public class PushAboutTest {
 			((MyApp) RuntimeEnvironment.getApplication()).startPush();
 			ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
 			assertEquals(List.of(), pushLog());
+			((MyApp) RuntimeEnvironment.getApplication()).stopPush();
+			ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+			assertEquals(List.of("Failed with errorCode = 1 ; tags = []", "Failed with errorCode = 1 ; tags = []"), pushLog());
 		} finally {
 			setPushResult(0);
 		}

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TimePicker;
@@ -166,5 +167,22 @@ public class SettingsTest {
 		app.click("刷新");
 		String screen = app.screen();
 		assertTrue("the device inside the stored enclosure\n" + screen, screen.contains("circle 39.91,116.4 r 5000m"));
+	}
+
+	/** Opened without a network, the enclosure starts from its initial values: a map tap and a radius take. */
+	@Test
+	public void enclosureWithoutNetworkTakesTapAndRadius() {
+		AppDriver app = openSettings("204");
+		app.click("superSwitchView04>checkBox");
+		app.click("title_btn");
+		shadowOf((ConnectivityManager) app.current().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		app.click("电子围栏");
+		map(app).performMapClick(new com.baidu.mapapi.model.LatLng(39.91, 116.40));
+		app.click("superEditView01");
+		app.click("5 km");
+		app.click("确定");
+		com.baidu.mapapi.map.CircleOptions circle = (com.baidu.mapapi.map.CircleOptions) map(app).getOverlays().get(1);
+		assertEquals(5000, circle.getRadius());
+		assertEquals(39.91, circle.getCenter().latitude, 1e-9);
 	}
 }

@@ -19,6 +19,7 @@ import com.ax.sports.Fragment.step.StepMoreFragment;
 import com.ax.sports.net.data.GetStepNumberDetails;
 import com.ax.sports.storage.AccountShare;
 import com.ax.sports.storage.StepDB;
+import com.ax.sports.storage.StepMoreDB;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -233,6 +234,19 @@ public class StepsHeartTest {
 		assertTotals(new long[] { 1350, 10000, 54 });
 		assertFalse(a.findViewById(R.id.max).isEnabled());
 		assertTrue(a.findViewById(R.id.min).isEnabled());
+
+		// West of UTC the year still starts on 1 January: each visit replaces the year's one record
+		java.util.TimeZone zone = java.util.TimeZone.getDefault();
+		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
+		try {
+			app.back();
+			app.click("title_history");
+			app.back();
+			app.click("title_history");
+			assertEquals(1, new StepMoreDB(app.current()).getStepNumberHistoryInfo(0, Long.MAX_VALUE).size());
+		} finally {
+			java.util.TimeZone.setDefault(zone);
+		}
 	}
 
 	private void select(Gallery g, int position) {

@@ -12,10 +12,14 @@ import com.ax.sports.view.TabHostView;
 import com.ui.abs.AbsFragment;
 import com.ui.abs.AbsTitleFragment;
 
+import java.util.Arrays;
+
 public class MainFragment extends AbsTitleFragment implements TabHostView.onTabSelectListener {
 	private String[] classNames;
 	private String[] names;
 	private String mCurrentFragmentTag;
+	/** The tab to select again after a recreation, -1 when none. */
+	private int mRestoredTab = -1;
 
 	private TabHostView mTabHostView;
 
@@ -53,7 +57,7 @@ public class MainFragment extends AbsTitleFragment implements TabHostView.onTabS
 	@Override
 	protected void init(Bundle savedInstanceState) {
 		// On restore, removes every tab fragment the manager re-created, so tabs are added afresh
-		// and do not overlap.
+		// and do not overlap, then selects the saved tab again.
 		if (savedInstanceState != null) {
 			FragmentManager ft = getActivity().getSupportFragmentManager();
 			FragmentTransaction be = ft.beginTransaction();
@@ -65,6 +69,8 @@ public class MainFragment extends AbsTitleFragment implements TabHostView.onTabS
 			}
 
 			be.commit();
+			// onStart adds the tabs again and selects the saved one, once the removal has run.
+			mRestoredTab = Math.max(0, Arrays.asList(classNames).indexOf(savedInstanceState.getString("maintag")));
 		} else {
 			if (classNames != null) {
 				// Pre-adds the second tab's fragment hidden, so selecting it shows the existing
@@ -80,6 +86,16 @@ public class MainFragment extends AbsTitleFragment implements TabHostView.onTabS
 		}
 
 		super.init(savedInstanceState);
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (mRestoredTab >= 0) {
+			initTabFragment(classNames[1]);
+			mTabHostView.setCurrentTab(mRestoredTab, true);
+			mRestoredTab = -1;
+		}
 	}
 
 	@Override

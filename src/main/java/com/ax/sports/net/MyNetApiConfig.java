@@ -25,7 +25,7 @@ import org.json.JSONException;
 @SuppressLint("NewApi")
 public class MyNetApiConfig {
 
-    public static String ServerAddr = "http://203.0.113.1:2000/CS339Service/jaxrs/app";
+    public static String ServerAddr = "https://203.0.113.1:2000/CS339Service/jaxrs/app";
     public static String TOKEN = null;
     public static String USERID = null;
     

@@ -45,10 +45,9 @@ public class StepDB extends AbsDBHelper implements BaseColumns{
 				item.time = c.getLong(c.getColumnIndex(TIME));
 				// step_info is stored as a comma-separated list of integers
 				String s = c.getString(c.getColumnIndex(STEP_INFO));
-				if (s != null) {
+				if (s != null && s.length() > 0) {
 					// The trailing comma written by insert yields no extra element: "3,5," splits
-					// to {"3","5"}. An empty string splits to {""}, which parseInt turns into
-					// StepInfo = {0}.
+					// to {"3","5"}. An empty string (no list stored) leaves StepInfo null.
 					String[] array = s.split(",");
 					if (array != null && array.length > 0){
 						item.StepInfo = new int[array.length];

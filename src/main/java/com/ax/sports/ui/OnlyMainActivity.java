@@ -46,7 +46,11 @@ public class OnlyMainActivity extends AbsFragmentAct implements MenuFragment.OnL
 		initSlidingMenu();
 		
 		FragmentManager ft = this.getSupportFragmentManager();
-		MainFragment m = new MainFragment();
+		// After a recreation the fragment manager has already restored MainFragment; it is kept.
+		MainFragment m = (MainFragment) ft.findFragmentByTag(MainFragment.class.getName());
+		boolean restored = m != null;
+		if (!restored)
+			m = new MainFragment();
 		m.setOnFragmentListener(new OnFragmentListener() {
 			@Override
 			public void onFragmentCreated(Fragment f) {
@@ -61,8 +65,9 @@ public class OnlyMainActivity extends AbsFragmentAct implements MenuFragment.OnL
 			}
 		});
 		// Tagged with the class name so that showMain and hideMain can find it by tag.
-		ft.beginTransaction().replace(R.id.mainFragment, m,MainFragment.class.getName())
-				.commit();
+		if (!restored)
+			ft.beginTransaction().replace(R.id.mainFragment, m,MainFragment.class.getName())
+					.commit();
 
 	}
 

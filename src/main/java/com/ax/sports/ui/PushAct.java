@@ -24,9 +24,13 @@ public class PushAct extends AbsFragmentAct {
 	@Override
 	protected void initView() {
 		
-		fragment =  (BaiduFragment) Model.creatFragment(BaiduFragment.class.getName());
-		if(fragment != null) {
-				getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment).commit();
+		// After a recreation the fragment manager has already restored the fragment.
+		fragment = (BaiduFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		if (fragment == null) {
+			fragment =  (BaiduFragment) Model.creatFragment(BaiduFragment.class.getName());
+			if(fragment != null) {
+					getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment).commit();
+			}
 		}
 	}
 

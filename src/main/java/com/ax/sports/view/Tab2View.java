@@ -44,4 +44,11 @@ public class Tab2View extends FrameLayout {
 		}
 		super.setVisibility(visibility);
 	}
+
+	/** Leaving the window (the activity is destroyed) frees the map. */
+	@Override
+	protected void onDetachedFromWindow() {
+		mMapView.onDestroy();
+		super.onDetachedFromWindow();
+	}
 }

@@ -468,19 +468,15 @@ public class BindDeviceFragment extends AbsEditFragment {
 	private void showSexDialog() {
 		AlertDialog.Builder b = DialogUtil.creatBuilder(getActivity());
 		b.setTitle(R.string.txt_bind_sex);
-		// A tap stores the index at once. Confirm copies it into the row and into mGetBinding.
-		b.setSingleChoiceItems(SEX, sexIndex, new DialogInterface.OnClickListener() {
-
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				sexIndex = which;
-			}
-		});
+		// Confirm takes the checked index and copies it into the row and into mGetBinding; a
+		// cancelled choice is not kept.
+		b.setSingleChoiceItems(SEX, sexIndex, null);
 		b.setNegativeButton(R.string.cancel, null);
 		b.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				sexIndex = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
 				if (sexIndex != -1) {
 					mSuperEditView03.setEditText(SEX[sexIndex]);
 					mGetBinding.sex = SEX_INT[sexIndex];
@@ -513,18 +509,13 @@ public class BindDeviceFragment extends AbsEditFragment {
 	private void showHeightDialog() {
 		AlertDialog.Builder b = DialogUtil.creatBuilder(getActivity());
 		b.setTitle(R.string.txt_bind_height);
-		b.setSingleChoiceItems(HEIGHT, heightIndex, new DialogInterface.OnClickListener() {
-
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				heightIndex = which;
-			}
-		});
+		b.setSingleChoiceItems(HEIGHT, heightIndex, null);
 		b.setNegativeButton(R.string.cancel, null);
 		b.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				heightIndex = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
 				if (heightIndex != -1) {
 					mSuperEditView05.setEditText(HEIGHT[heightIndex]);
 					mGetBinding.height = HEIGHT_INT[heightIndex] + "";
@@ -537,18 +528,13 @@ public class BindDeviceFragment extends AbsEditFragment {
 	private void showWeightDialog() {
 		AlertDialog.Builder b = DialogUtil.creatBuilder(getActivity());
 		b.setTitle(R.string.txt_bind_weight);
-		b.setSingleChoiceItems(WEIGHT, weightIndex, new DialogInterface.OnClickListener() {
-
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				weightIndex = which;
-			}
-		});
+		b.setSingleChoiceItems(WEIGHT, weightIndex, null);
 		b.setNegativeButton(R.string.cancel, null);
 		b.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				weightIndex = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
 				if (weightIndex != -1) {
 					mSuperEditView06.setEditText(WEIGHT[weightIndex]);
 					mGetBinding.weight = WEIGHT_INT[weightIndex] + "";

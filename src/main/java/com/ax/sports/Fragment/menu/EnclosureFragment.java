@@ -46,8 +46,8 @@ public class EnclosureFragment extends AbsEditFragment {
 
 	private MapView mMapView;
 	
-	//Bean
-	private GetEnclosureInfo mGetEnclosureInfo;
+	//Bean: the initial values until getEnclosureInfo answers
+	private GetEnclosureInfo mGetEnclosureInfo = new GetEnclosureInfo();
 	
 	//arrays
 	private String[] RANGE_TXT;
@@ -130,8 +130,8 @@ public class EnclosureFragment extends AbsEditFragment {
 			
 			@Override
 			public void onMapClick(LatLng point) {
-				// Needs mGetEnclosureInfo from the getEnclosureInfo response. Both the success and
-				// failure branches of onNetEnd assign it.
+				// Before the getEnclosureInfo response this sets the initial values, which the
+				// response then replaces.
 				mGetEnclosureInfo.longitude = point.longitude;
 				mGetEnclosureInfo.latitude = point.latitude;
 				mSuperEditView02.setEditText(tudeText(point));
@@ -307,19 +307,14 @@ public class EnclosureFragment extends AbsEditFragment {
 	private void showRangeDialog(){
         AlertDialog.Builder b = DialogUtil.creatBuilder(getActivity());
 		b.setTitle(R.string.enclosure_range_label);
-		b.setSingleChoiceItems(RANGE_TXT, rangeIndex, new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				// Written on every tap, before confirm. After Cancel the dialog still preselects
-				// this index while radius stays unchanged.
-				rangeIndex = which;
-			}
-		});
+		// Confirm takes the checked index; after Cancel the dialog preselects the radius again.
+		b.setSingleChoiceItems(RANGE_TXT, rangeIndex, null);
 		b.setNegativeButton(R.string.cancel, null);
 		b.setPositiveButton(R.string.confirm
 				, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						rangeIndex = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
 						mSuperEditView01.setEditText(RANGE_TXT[rangeIndex]);
 						// radius must change before autoZoom and addDevicePoint, which both read
 						// it.

@@ -103,12 +103,12 @@ public class SleepBeanView extends FrameLayout implements NetCallBack {
 			GetSleepDetails g = (GetSleepDetails) netResponse.body;
 			long t = Long.parseLong(id);
 			g.time = t;
-			mGetSleepDetails = g;
-			// A reply for a day that is no longer shown is not drawn, but it is still stored
-			// below.
-			if(mTime==t)
+			// A reply for a day that is no longer shown is neither kept nor drawn, but it is
+			// still stored below.
+			if(mTime==t) {
+				mGetSleepDetails = g;
 				refresh();
-			else
+			} else
 				Log.w(TAG, "data change");
 			if(!mSleepDB.isFinish)
 				saveData(g);

@@ -235,7 +235,7 @@ public class StepFragment extends AbsTitleNetFragment {
 
 			if (g.StepInfo != null && g.StepInfo.length > 0) {
 				// Starts the gallery mid-day: 48 entries select index 23, labelled 11:30.
-				mGallery.setSelection(g.StepInfo.length / 2 - 1);
+				mGallery.setSelection(Math.max(0, g.StepInfo.length / 2 - 1));
 			}
 			mTarget.setText(g.targetRate + "%");
 			mStepCount.setText("" + g.stepNumber);

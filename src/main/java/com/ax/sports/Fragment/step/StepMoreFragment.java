@@ -201,14 +201,15 @@ public class StepMoreFragment extends AbsTitleNetFragment {
     }
 
     /**
-     * The range is [start, start + 1 year - 1 ms]. start takes its year from mCalendar and its
-     * month and day from time 0 in the default zone.
+     * The range is [start, start + 1 year - 1 ms]. start is 1 January 00:00 of mCalendar's year in
+     * the default zone.
      */
     private void loadData() {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(0);
 
         c.set(Calendar.YEAR, mCalendar.get(Calendar.YEAR));
+        c.set(Calendar.DAY_OF_YEAR, 1);
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
@@ -285,6 +286,7 @@ public class StepMoreFragment extends AbsTitleNetFragment {
         c.setTimeInMillis(0);
 
         c.set(Calendar.YEAR, mCalendar.get(Calendar.YEAR));
+        c.set(Calendar.DAY_OF_YEAR, 1);
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);

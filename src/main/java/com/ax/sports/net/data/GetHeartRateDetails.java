@@ -54,6 +54,14 @@ public class GetHeartRateDetails {
                 e.printStackTrace();
             }
         }
+        if (grp.has("time")) {
+            String temp = grp.getString("time");
+            try{
+                details.time = Long.parseLong(temp);
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
 
         // An empty array gives an empty list. An element that is not an object throws
         // JSONException, and no details are returned.

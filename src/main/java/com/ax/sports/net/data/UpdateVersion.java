@@ -51,8 +51,8 @@ public class UpdateVersion {
 		if (jObject.has("isUpdate")) {
 			jObject.getString("isUpdate");
 			try {
-				// nextInt(1) can only return 0, so this always yields isUpdate 0.
-				bean.isUpdate = randInt(1);
+				// 0 or 1: no update or update needed.
+				bean.isUpdate = randInt(2);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

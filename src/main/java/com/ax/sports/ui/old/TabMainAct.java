@@ -30,6 +30,8 @@ public class TabMainAct extends AbsFragmentAct implements MenuFragment.OnListSel
 	private TabHostView mTabHostView;
 	private SlidingMenu sm;
 	private View[] tab;
+	/** The selected tab, kept in the saved state as "tabtag". */
+	private int mCurrentTab;
 	
 	@Override
 	protected int getContentView() {
@@ -43,6 +45,7 @@ public class TabMainAct extends AbsFragmentAct implements MenuFragment.OnListSel
 		mTabHostView.setOnTabSelectListener(new TabHostView.onTabSelectListener() {
 			@Override
 			public void onTabSelect(int p) {
+				mCurrentTab = p;
 				// tab is filled at the end of initView and must be set before any tab is selected.
 				// A position outside 0 to 2 hides all three views. INVISIBLE keeps the layout
 				// space of hidden tabs.
@@ -77,6 +80,7 @@ public class TabMainAct extends AbsFragmentAct implements MenuFragment.OnListSel
 	
 	@Override
     protected void onSaveInstanceState(Bundle outState) {
+		outState.putString("tabtag", "" + mCurrentTab);
 		super.onSaveInstanceState(outState);
 	}
 	
@@ -84,7 +88,7 @@ public class TabMainAct extends AbsFragmentAct implements MenuFragment.OnListSel
 	protected void init(Bundle savedInstanceState) {
 		Log.i("debugtag", "init:" + (savedInstanceState == null));
 		if (savedInstanceState != null) {
-			savedInstanceState.getString("tabtag");
+			mTabHostView.setCurrentTab(Integer.parseInt(savedInstanceState.getString("tabtag", "0")), true);
 		} else {
 			// Only a fresh start selects the first tab, and any exception is only logged.
 			try {
