@@ -69,7 +69,7 @@ public class RestSyncTask extends AsyncTask<Void, Void, NetResponse> {
 			body = getMockBody();
 			if (body == null) {
 				// No mock file: success without a body (a parser such as readHeartRate's cannot
-				// read null, which turned the answer into an error).
+				// read null).
 				mType = 1;
 				return response;
 			}

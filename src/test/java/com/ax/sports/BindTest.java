@@ -75,7 +75,7 @@ public class BindTest {
 	}
 
 	/**
-	 * Job 9: the device id scanned (the scanner's result comes back to the fragment), the other
+	 * Bind device: the device id scanned (the scanner's result comes back to the fragment), the other
 	 * rows by their dialogs, saved: binding stored and broadcast, the menu's device rows open,
 	 * and the page opened again shows the stored values.
 	 */

@@ -31,7 +31,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Job 17: demo mode (icare.demo=true) with no server: every call answers from the mock files in
+ * Demo mode (icare.demo=true) with no server: every call answers from the mock files in
  * src/main/assets. The setting is on only for this class.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Alarm phones (job 10), pill times (job 13) and leaving them with unsaved changes (job 14). */
+/** Alarm phones, pill times, and leaving them with unsaved changes. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 	@BeforeClass

@@ -44,7 +44,7 @@ public class LoginTest {
 		app.click("login");
 	}
 
-	/** Jobs 2 and 3: a new user registers (the page closes), logs in and lands on the main screen. */
+	/** A new user registers (the page closes), logs in and lands on the main screen. */
 	@Test
 	public void registerThenLoginOpensMain() {
 		AppDriver app = new AppDriver();
@@ -83,7 +83,7 @@ public class LoginTest {
 	/**
 	 * Login checks account then password and sends nothing on a failure (a sent request would end
 	 * in the server's refusal toast); lengths 3 and 6 pass and reach the server. A 5-character
-	 * password must be refused by the password rule (it once was checked with the account rule).
+	 * password must be refused by the password rule, not pass by the account rule.
 	 */
 	@Test
 	public void loginValidation() {

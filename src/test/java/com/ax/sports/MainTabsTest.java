@@ -34,7 +34,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Job 4: the main screen's three tabs (OnlyMainActivity, MainFragment) against the server
+ * The main screen's three tabs (OnlyMainActivity, MainFragment) against the server
  * replacement with src/test/resources/main-readings.txt.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -67,7 +67,7 @@ public class MenuTest {
 	}
 
 	/**
-	 * Job 5: rows that need a device stay closed until the binding broadcast enables them; About
+	 * Side menu: rows that need a device stay closed until the binding broadcast enables them; About
 	 * opens; CallAlarm dials the stored phone; ReadHeart toasts the server's answer; the menu
 	 * button closes the menu again.
 	 */
@@ -116,7 +116,7 @@ public class MenuTest {
 	}
 
 	/**
-	 * Job 5, Exit: cancel keeps the user; confirm calls logOut, clears the user, stops push (empty
+	 * Side menu, Exit: cancel keeps the user; confirm calls logOut, clears the user, stops push (empty
 	 * alias and tags) and shows login; the next start routes to login.
 	 */
 	@Test

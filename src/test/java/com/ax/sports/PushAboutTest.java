@@ -73,7 +73,7 @@ public class PushAboutTest {
 		return out;
 	}
 
-	/** Job 1: alias 7 and tag icare_7 at start; a refusal is retried 30 s later, again until one succeeds. */
+	/** Start: alias 7 and tag icare_7 at start; a refusal is retried 30 s later, again until one succeeds. */
 	@Test
 	@Config(application = StoredUserApp.class)
 	public void startRegistersStoredUserAndRetries() {
@@ -130,7 +130,7 @@ public class PushAboutTest {
 		return ((TextView) a.findViewById(R.id.title_text)).getText().toString();
 	}
 
-	/** Job 16: a pushed location opens PushAct titled with its event time, the point and its enclosure on the map. */
+	/** A pushed location opens PushAct titled with its event time, the point and its enclosure on the map. */
 	@Test
 	public void pushOpensMapAtPoint() {
 		AppDriver app = startLoggedIn();
@@ -171,7 +171,7 @@ public class PushAboutTest {
 		assertEquals("", title(a));
 	}
 
-	/** Job 15: About shows its label followed by the manifest's version name; Back returns to the main screen. */
+	/** About shows its label followed by the manifest's version name; Back returns to the main screen. */
 	@Test
 	public void aboutShowsVersion() throws Exception {
 		AppDriver app = startLoggedIn();

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Function settings with clock (job 11) and the enclosure (job 12). */
+/** Function settings with clock, and the enclosure. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	@BeforeClass

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Jobs 6-8: steps of a day, step history and heart rate of a day, opened from the Sports tab
+ * Steps of a day, step history and heart rate of a day, opened from the Sports tab
  * against the server replacement with src/test/resources/steps-heart-readings.txt.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -200,8 +200,8 @@ public class HeartRateFragment extends AbsTitleNetFragment {
 			mGallery.setAdapter(mMyAdpter);
 			if (g.heartRates != null && g.heartRates.size() > 0) {
 				// Selects near the middle, e.g. 10 samples select index 4.
-				// Fault: a day with a single sample asked for position -1, which reaches
-				// onItemSelected and fails there (heartRates.get(-1)); it now selects 0.
+				// At least 0: with a single sample the middle would be -1, which onItemSelected
+				// cannot look up.
 				mGallery.setSelection(Math.max(0, g.heartRates.size() / 2 - 1));
 			}
 		} else

@@ -71,7 +71,6 @@ public class LoginFragment extends AbsFragment {
         }
         String password = this.pass.getText().toString().trim();
         try {
-            // Was checked with the USERNAME rule (3~20), letting 3~5 character passwords through.
             Validator.validate(MyValidationType.PASSWORD.getRule(), password, "密码为6~20位数字或字母");
         } catch (ValidationException e) {
             ToastManager.getInstance(getActivity()).showText(e.getMessage());

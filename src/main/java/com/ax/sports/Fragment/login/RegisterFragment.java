@@ -63,7 +63,6 @@ public class RegisterFragment extends AbsTitleNetFragment {
             return;
         }
         try {
-            // Was checked with the USERNAME rule (3~20), letting 3~5 character passwords through.
             Validator.validate(MyValidationType.PASSWORD.getRule(), pass, "密码为6~20位数字或字母");
         } catch (ValidationException e) {
             ToastManager.getInstance(getActivity()).showText(e.getMessage());

@@ -277,8 +277,8 @@ public class BindDeviceFragment extends AbsEditFragment {
 					mSuperEditView07.setEditText(u.movingObject==null?"":u.movingObject+ getString(R.string.bind__movingobject_label));
 					mGetBinding.movingObject = u.movingObject;
 				}
-				// Fault: the snapshot was taken before the moving object above was filled in, so a
-				// first save left the page "unsaved" and Back asked. Taken after it now.
+				// Taken after the moving object above is filled in, so a saved page counts as
+				// unchanged and Back does not ask.
 				mOrgJson = creatRequest();
 				binding = u.binding;
 				// Stored and broadcast so other listeners in the app see the new flag.
