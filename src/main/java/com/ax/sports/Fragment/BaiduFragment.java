@@ -52,21 +52,21 @@ public class BaiduFragment extends AbsTitleFragment {
 	protected void initView(View v) {
 		ViewGroup tab2root = (ViewGroup) v.findViewById(R.id.tab2root);
 		// If the Baidu map throws or its classes are missing, DefaultMap is used instead, so
-		// mAbsMapp is set before addView.
+		// mAbsMap is set before addView.
 		try {
-			mAbsMapp = new BDmap(getActivity());
+			mAbsMap = new BDmap(getActivity());
 		} catch (java.lang.Exception e) {
 			e.printStackTrace();
-			mAbsMapp = new DefaultMap(getActivity());
+			mAbsMap = new DefaultMap(getActivity());
 		} catch (NoClassDefFoundError e) {
 			e.printStackTrace();
-			mAbsMapp = new DefaultMap(getActivity());
+			mAbsMap = new DefaultMap(getActivity());
 		}
-		tab2root.addView(mAbsMapp.getView());
+		tab2root.addView(mAbsMap.getView());
 
-		if (mAbsMapp != null) {
+		if (mAbsMap != null) {
 			// mGetLocation is null here unless refresh ran before the view was built.
-			mAbsMapp.addDevicePoint(mGetLocation);
+			mAbsMap.addDevicePoint(mGetLocation);
 		}
 	}
 
@@ -78,28 +78,28 @@ public class BaiduFragment extends AbsTitleFragment {
 
 	}
 
-	private AbsMap mAbsMapp;
+	private AbsMap mAbsMap;
 
 	@Override
 	public void onPause() {
-		if (mAbsMapp != null)
-			mAbsMapp.onPause();
+		if (mAbsMap != null)
+			mAbsMap.onPause();
 
 		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
-		if (mAbsMapp != null)
-			mAbsMapp.onResume();
+		if (mAbsMap != null)
+			mAbsMap.onResume();
 
 		super.onResume();
 	}
 
 	@Override
 	public void onDestroy() {
-		if (mAbsMapp != null)
-			mAbsMapp.onDestroy();
+		if (mAbsMap != null)
+			mAbsMap.onDestroy();
 
 		super.onDestroy();
 	}

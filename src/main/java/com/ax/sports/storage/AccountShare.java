@@ -44,10 +44,10 @@ public class AccountShare {
 		return p.getString(Keys.ACCOUNT, null);
 	}
 	
-	public static void setBinding(Context c, int bingding) {
+	public static void setBinding(Context c, int binding) {
 		SharedPreferences p = c.getSharedPreferences(FILE_NAME, Context.MODE_MULTI_PROCESS);
 		SharedPreferences.Editor e = p.edit();
-		e.putInt(Keys.BINDING, bingding);
+		e.putInt(Keys.BINDING, binding);
 		e.commit();
 	}
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 public class CustomGallery extends AbsoluteLayout {
 	private static final String TAG = "CustomGallery";	
-	private CustomGalleryAdpter mCustomGalleryAdpter;
+	private CustomGalleryAdapter mCustomGalleryAdapter;
 	public CustomGallery(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
@@ -18,9 +18,9 @@ public class CustomGallery extends AbsoluteLayout {
 	 * The adapter must not be null. Each call registers one more observer, and every data change
 	 * on that adapter then runs change().
 	 */
-	public void setAdpter(CustomGalleryAdpter adpter){
-		mCustomGalleryAdpter = adpter;
-		mCustomGalleryAdpter.registerDataSetObserver(new DataSetObserver() {
+	public void setAdapter(CustomGalleryAdapter adapter){
+		mCustomGalleryAdapter = adapter;
+		mCustomGalleryAdapter.registerDataSetObserver(new DataSetObserver() {
 			@Override
 			public void onChanged() {
 				change();
@@ -33,7 +33,7 @@ public class CustomGallery extends AbsoluteLayout {
 		
 	}
 	
-	public abstract static class CustomGalleryAdpter extends BaseAdapter {
+	public abstract static class CustomGalleryAdapter extends BaseAdapter {
 	}
 	
 }

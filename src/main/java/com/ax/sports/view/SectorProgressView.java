@@ -33,11 +33,11 @@ public class SectorProgressView extends View{
 	}
 	
 	/**
-	 * @param porgress 0-1
+	 * @param progress 0-1
 	 */
-	public void setProgress(float porgress){
+	public void setProgress(float progress){
 		// Expects 0 to 1 and does not clamp; 0.25 gives 90 degrees.
-		angle = (360*porgress);
+		angle = (360*progress);
 		invalidate();
 	}
 

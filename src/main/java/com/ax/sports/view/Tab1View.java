@@ -29,7 +29,7 @@ public class Tab1View extends FrameLayout {
 	private static final int MAX = 30;
 	
 	private SportsDB mSportsDB;
-	private MyPageAdpter mMyPageAdpter ;
+	private MyPageAdapter mMyPageAdapter ;
 	public Tab1View(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
@@ -52,17 +52,17 @@ public class Tab1View extends FrameLayout {
 			}
 		});
 		
-		mMyPageAdpter = new MyPageAdpter(mContext);
-		mViewPager.setAdapter(mMyPageAdpter);
-		mViewPager.setOnPageChangeListener(mMyPageAdpter);
+		mMyPageAdapter = new MyPageAdapter(mContext);
+		mViewPager.setAdapter(mMyPageAdapter);
+		mViewPager.setOnPageChangeListener(mMyPageAdapter);
 		mSportsDB = new SportsDB(mContext);
 		// Opens on the last page, which is today.
-		if(mMyPageAdpter.getCount()>0)
-			mViewPager.setCurrentItem(mMyPageAdpter.getCount()-1, false);
+		if(mMyPageAdapter.getCount()>0)
+			mViewPager.setCurrentItem(mMyPageAdapter.getCount()-1, false);
 	}
 	
 	
-	private class MyPageAdpter extends PagerAdapter implements  ViewPager.OnPageChangeListener{
+	private class MyPageAdapter extends PagerAdapter implements  ViewPager.OnPageChangeListener{
 		
 		private ArrayList<Long> datas = new ArrayList<Long>();
 		private ArrayList<SportsBeanView> views = new ArrayList<SportsBeanView>();
@@ -72,7 +72,7 @@ public class Tab1View extends FrameLayout {
 		 * Fills datas oldest first, inserting at the front while stepping back a day; with MAX 30,
 		 * index 29 is now and index 0 is 29 days ago.
 		 */
-		public MyPageAdpter(Context c) {
+		public MyPageAdapter(Context c) {
 			 mContext = c;
 			 
 			 Calendar ca = Calendar.getInstance();

@@ -32,7 +32,7 @@ public class HeartRateFragment extends AbsTitleNetFragment {
 	private static final String TAG = "HeartRateFragment";
 
 	private Gallery mGallery;
-	private MyAdpter mMyAdpter;
+	private MyAdapter mMyAdapter;
 	private Calendar mCalendar;
 	@Override
 	protected int getTitleView() {
@@ -72,9 +72,9 @@ public class HeartRateFragment extends AbsTitleNetFragment {
 	@Override
 	protected void initView(View v) {
 		mGallery = (Gallery) v.findViewById(R.id.gallery);
-		mMyAdpter = new MyAdpter();
-		mGallery.setAdapter(mMyAdpter);
-		mGallery.setOnItemSelectedListener(mMyAdpter);
+		mMyAdapter = new MyAdapter();
+		mGallery.setAdapter(mMyAdapter);
+		mGallery.setOnItemSelectedListener(mMyAdapter);
 		
 		v.findViewById(R.id.before).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -196,8 +196,8 @@ public class HeartRateFragment extends AbsTitleNetFragment {
 
 	private void refresh(GetHeartRateDetails g) {
 		if (g != null) {
-			mMyAdpter.setData(g.heartRates);
-			mGallery.setAdapter(mMyAdpter);
+			mMyAdapter.setData(g.heartRates);
+			mGallery.setAdapter(mMyAdapter);
 			if (g.heartRates != null && g.heartRates.size() > 0) {
 				// Selects near the middle, e.g. 10 samples select index 4.
 				// At least 0: with a single sample the middle would be -1, which onItemSelected
@@ -205,7 +205,7 @@ public class HeartRateFragment extends AbsTitleNetFragment {
 				mGallery.setSelection(Math.max(0, g.heartRates.size() / 2 - 1));
 			}
 		} else
-			mMyAdpter.setData(null);
+			mMyAdapter.setData(null);
 
 	}
 
@@ -270,7 +270,7 @@ public class HeartRateFragment extends AbsTitleNetFragment {
 		Log.w(TAG, "insert count :" + i);
 	}
 
-	private class MyAdpter extends BaseAdapter implements AdapterView.OnItemSelectedListener {
+	private class MyAdapter extends BaseAdapter implements AdapterView.OnItemSelectedListener {
 
 		private ArrayList<GetHeartRateDetails.HeartRates> heartRates;
 		private int max;
@@ -345,17 +345,17 @@ public class HeartRateFragment extends AbsTitleNetFragment {
 
 			oldSelectView = view;
 
-			GetHeartRateDetails.HeartRates heartRates = mMyAdpter.heartRates.get(position);
+			GetHeartRateDetails.HeartRates heartRates = mMyAdapter.heartRates.get(position);
 			Calendar c = Calendar.getInstance();
 			c.setTimeInMillis(heartRates.heartRateTime);
 
 			int hour = c.get(Calendar.HOUR_OF_DAY);
 			int min = c.get(Calendar.MINUTE);
-			int hreat = heartRates.heartRate;
+			int heartRate = heartRates.heartRate;
 			// Below LOW is gray, above HIGH is red, and values equal to either bound are green.
-			if (hreat < HeartRateView.LOW)
+			if (heartRate < HeartRateView.LOW)
 				mGalleryText02.setTextColor(Color.GRAY);
-			else if (hreat > HeartRateView.HIGH)
+			else if (heartRate > HeartRateView.HIGH)
 				mGalleryText02.setTextColor(Color.RED);
 			else
 				mGalleryText02.setTextColor(Color.GREEN);

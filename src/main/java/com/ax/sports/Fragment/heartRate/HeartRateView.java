@@ -55,22 +55,22 @@ public class HeartRateView extends View
                 {
                     int sw = getWidth();
                     int sh = getHeight();
-                    int hreat = heartRates.get(position).heartRate;
-                    float ratio = (float)hreat / (float)max;
+                    int heartRate = heartRates.get(position).heartRate;
+                    float ratio = (float)heartRate / (float)max;
                     // Bar height is the rate's share of max times view height. For example, rate
                     // 75 with max 150 fills half the height.
                     int h = (int)(sh * ratio);
 
                     int top = sh - h;
-                    if (hreat < LOW_EX)
+                    if (heartRate < LOW_EX)
                     {
                         mPaint.setColor(0xff7dc5eb);
                     }
-                    else if (hreat < LOW)
+                    else if (heartRate < LOW)
                     {
                         mPaint.setColor(0xff1898c4);
                     }
-                    else if (hreat > HIGH)
+                    else if (heartRate > HIGH)
                     {
                         mPaint.setColor(0xffd6204b);
                     }

@@ -132,7 +132,7 @@ public class HeartRateViewEx extends View implements GestureDetector.OnGestureLi
         }
         int maxHeight = sh - bottomPadding - topPadding;
         // Pixels per bpm, chosen so the highest sample reaches exactly the topPadding line.
-        float perHer = maxHeight / (float)maxHeartRate;
+        float perBpm = maxHeight / (float)maxHeartRate;
         float timeLength = 24 * 60;
         // Pixels per minute. For example, width 4800 gives about 3.33, so 12:00 lands 2400 px
         // right of leftPadding.
@@ -159,7 +159,7 @@ public class HeartRateViewEx extends View implements GestureDetector.OnGestureLi
             int min = mCalendar.get(Calendar.MINUTE);
             int tlength = hour * 60 + min;
             int x = leftPadding + mScrollX + (int)(tlength * perMin);
-            int height = (int)(h.heartRate * perHer);
+            int height = (int)(h.heartRate * perBpm);
             int y = sh - bottomPadding - height;
             canvas.drawLine(x, y, x, sh - bottomPadding , paint);
             paint.setColor(Color.BLACK);

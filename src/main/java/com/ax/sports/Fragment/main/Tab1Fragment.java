@@ -30,7 +30,7 @@ public class Tab1Fragment extends TabContentFragment {
      */
     private static final int MAX = 30;
     private ViewPager mViewPager;
-    private MyPageAdpter mMyPageAdpter;
+    private MyPageAdapter mMyPageAdapter;
     private SportsDB mSportsDB;
 
     @Override
@@ -46,16 +46,16 @@ public class Tab1Fragment extends TabContentFragment {
     @Override
     protected void initView(View v) {
         mViewPager = (ViewPager) v.findViewById(R.id.view_pager);
-        mMyPageAdpter = new MyPageAdpter(getActivity());
-        mViewPager.setAdapter(mMyPageAdpter);
-        mViewPager.setOnPageChangeListener(mMyPageAdpter);
+        mMyPageAdapter = new MyPageAdapter(getActivity());
+        mViewPager.setAdapter(mMyPageAdapter);
+        mViewPager.setOnPageChangeListener(mMyPageAdapter);
         v.findViewById(R.id.btn_step).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
                     // Passes the selected page's day as "time". If that fails, the screen opens
                     // without a time.
-                    long time = mMyPageAdpter.datas.get(mViewPager.getCurrentItem());
+                    long time = mMyPageAdapter.datas.get(mViewPager.getCurrentItem());
                     Intent intent = new Intent(getActivity(), StubActivity.class);
                     intent.putExtra("fragment", StepFragment.class.getName());
                     intent.putExtra("time", time);
@@ -71,7 +71,7 @@ public class Tab1Fragment extends TabContentFragment {
             public void onClick(View v) {
                 try {
                     // Same as the step button: falls back to opening without a time.
-                    long time = mMyPageAdpter.datas.get(mViewPager.getCurrentItem());
+                    long time = mMyPageAdapter.datas.get(mViewPager.getCurrentItem());
                     Intent intent = new Intent(getActivity(), StubActivity.class);
                     intent.putExtra("fragment", HeartRateFragment.class.getName());
                     intent.putExtra("time", time);
@@ -93,8 +93,8 @@ public class Tab1Fragment extends TabContentFragment {
     protected void init(Bundle savedInstanceState) {
         mSportsDB = new SportsDB(getActivity());
         // Start on the last page, which is today.
-        if (mMyPageAdpter.getCount() > 0) {
-            mViewPager.setCurrentItem(mMyPageAdpter.getCount() - 1, false);
+        if (mMyPageAdapter.getCount() > 0) {
+            mViewPager.setCurrentItem(mMyPageAdapter.getCount() - 1, false);
         }
     }
 
@@ -125,8 +125,8 @@ public class Tab1Fragment extends TabContentFragment {
     @Override
     protected boolean onPageNext() {
         // Jumps to today, the last page.
-        if (mMyPageAdpter.getCount() > 0) {
-            mViewPager.setCurrentItem(mMyPageAdpter.getCount() - 1, true);
+        if (mMyPageAdapter.getCount() > 0) {
+            mViewPager.setCurrentItem(mMyPageAdapter.getCount() - 1, true);
         }
         pageNextComplete();
         return true;
@@ -137,7 +137,7 @@ public class Tab1Fragment extends TabContentFragment {
         setTitleText(getString(R.string.label_sports));
     }
 
-    private class MyPageAdpter extends PagerAdapter implements ViewPager.OnPageChangeListener {
+    private class MyPageAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
         private ArrayList<Long> datas = new ArrayList<Long>();
         private ArrayList<SportsBeanView> views = new ArrayList<SportsBeanView>();
         public Context mContext;
@@ -146,7 +146,7 @@ public class Tab1Fragment extends TabContentFragment {
          * datas is oldest first. Each earlier day is inserted at index 0, so index MAX-1 is today.
          * Every entry keeps the current time of day.
          */
-        public MyPageAdpter(Context context) {
+        public MyPageAdapter(Context context) {
             super();
             this.mContext = context;
             Calendar todayCal = Calendar.getInstance();

@@ -16,7 +16,7 @@ import com.fwrestnet.NetResponse;
  * Location tab. It shows the device position from the getLocation API on a map.
  */
 public class Tab2Fragment extends TabContentFragment {
-    private AbsMap mAbsMapp;
+    private AbsMap mAbsMap;
     private ViewGroup tab2root;
     private GetLocation location;
     /**
@@ -49,13 +49,13 @@ public class Tab2Fragment extends TabContentFragment {
                     try {
                         // Falls back to DefaultMap on an exception or NoClassDefFoundError, so a
                         // failing map library still yields a view.
-                        mAbsMapp = new BDmap(getActivity());
+                        mAbsMap = new BDmap(getActivity());
                     } catch (Exception e) {
                         e.printStackTrace();
-                        mAbsMapp = new DefaultMap(getActivity());
+                        mAbsMap = new DefaultMap(getActivity());
                     } catch (NoClassDefFoundError e) {
                         e.printStackTrace();
-                        mAbsMapp = new DefaultMap(getActivity());
+                        mAbsMap = new DefaultMap(getActivity());
                     }
                 }
             } catch (Exception e) {
@@ -63,7 +63,7 @@ public class Tab2Fragment extends TabContentFragment {
             } catch (NoClassDefFoundError e) {
                 e.printStackTrace();
             }
-            tab2root.addView(mAbsMapp.getView());
+            tab2root.addView(mAbsMap.getView());
         }
     }
 
@@ -88,8 +88,8 @@ public class Tab2Fragment extends TabContentFragment {
             // Kept so onResume can redraw it on a newly created map.
             this.location = (GetLocation) netResponse.body;
             addMapView();
-            if (mAbsMapp != null) {
-                mAbsMapp.addDevicePoint(location);
+            if (mAbsMap != null) {
+                mAbsMap.addDevicePoint(location);
             }
         }
         super.onNetEnd(id, type, netResponse);
@@ -99,14 +99,14 @@ public class Tab2Fragment extends TabContentFragment {
     public void onPause() {
         Log.i(tag, "onPause:" + isVisible());
         // 非Google地图在不可见时释放，恢复时重新创建
-        if (mAbsMapp != null) {
+        if (mAbsMap != null) {
             // Only a visible fragment or a google map is paused. Any other map is destroyed and
             // removed, and onResume builds a new one.
-            if (isVisible() || mAbsMapp.getId().equals("google")) {
-                mAbsMapp.onPause();
+            if (isVisible() || mAbsMap.getId().equals("google")) {
+                mAbsMap.onPause();
             } else {
-                mAbsMapp.onDestroy();
-                mAbsMapp = null;
+                mAbsMap.onDestroy();
+                mAbsMap = null;
                 tab2root.removeAllViews();
             }
         }
@@ -122,19 +122,19 @@ public class Tab2Fragment extends TabContentFragment {
         try {
             // location is null until the first response arrives. Drawing errors are caught so
             // resume continues.
-            mAbsMapp.addDevicePoint(location);
+            mAbsMap.addDevicePoint(location);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (isVisible() || mAbsMapp.getId().equals("google")) {
-            mAbsMapp.onResume();
+        if (isVisible() || mAbsMap.getId().equals("google")) {
+            mAbsMap.onResume();
         }
     }
 
     @Override
     public void onDestroy() {
-        if (mAbsMapp != null) {
-            mAbsMapp.onDestroy();
+        if (mAbsMap != null) {
+            mAbsMap.onDestroy();
         }
         super.onDestroy();
     }

@@ -35,7 +35,7 @@ public class Tab3Fragment extends TabContentFragment {
     private SleepView mSleepView;
     private TextView mTotalSleep;
     private TextView mDeepSleep;
-    private TextView mShalowSleep;
+    private TextView mShallowSleep;
     private TextView mSober;
     private TextView mWakeup;
 
@@ -84,7 +84,7 @@ public class Tab3Fragment extends TabContentFragment {
         mSleepView = (SleepView) v.findViewById(R.id.sleepView);
         mTotalSleep = (TextView) v.findViewById(R.id.totalSleep);
         mDeepSleep = (TextView) v.findViewById(R.id.deepSleep);
-        mShalowSleep = (TextView) v.findViewById(R.id.shallowSleep);
+        mShallowSleep = (TextView) v.findViewById(R.id.shallowSleep);
         mSober = (TextView) v.findViewById(R.id.sober);
         mWakeup = (TextView) v.findViewById(R.id.wakeup);
         mQuantity = (TextView) v.findViewById(R.id.quantity);
@@ -237,16 +237,16 @@ public class Tab3Fragment extends TabContentFragment {
             // Only this branch updates mSleepView. With no data, the graph keeps its previous
             // content.
             mSleepView.setData(g.sleepState);
-            mTotalSleep.setText(hourMiniture(g.totalSleep));
-            mDeepSleep.setText(hourMiniture(g.deepSleep));
-            mShalowSleep.setText(hourMiniture(g.shallowSleep));
-            mSober.setText(hourMiniture(g.sober));
+            mTotalSleep.setText(hourMinute(g.totalSleep));
+            mDeepSleep.setText(hourMinute(g.deepSleep));
+            mShallowSleep.setText(hourMinute(g.shallowSleep));
+            mSober.setText(hourMinute(g.sober));
             mWakeup.setText(String.valueOf(g.wakeup));
             mQuantity.setText(g.quantity == null ? "0" : g.quantity);
         } else {
             mTotalSleep.setText("0");
             mDeepSleep.setText("0");
-            mShalowSleep.setText("0");
+            mShallowSleep.setText("0");
             mSober.setText("0");
             mWakeup.setText("0");
             mQuantity.setText("0");
@@ -256,10 +256,10 @@ public class Tab3Fragment extends TabContentFragment {
     /**
      * Formats minutes as text. For example, 135 gives "2小时15分钟" and 45 gives "45分钟".
      */
-    public static String hourMiniture(int t) {
+    public static String hourMinute(int t) {
         int hour = t / 60;
-        int miniture = t % 60;
-        return hour > 0 ? hour + "小时" + miniture + "分钟" : miniture + "分钟";
+        int minute = t % 60;
+        return hour > 0 ? hour + "小时" + minute + "分钟" : minute + "分钟";
     }
 
     private void callNet() {

@@ -30,11 +30,11 @@ public class Tab3ViewPageFragment extends TabContentFragment {
 
     private SleepDB mSleepDB;
     private ViewPager mViewPager;
-    private MyPageAdpter mMyPageAdpter;
+    private MyPageAdapter mMyPageAdapter;
 
     private TextView mTotalSleep;
     private TextView mDeepSleep;
-    private TextView mShalowSleep;
+    private TextView mShallowSleep;
     private TextView mSober;
     private TextView mWakeup;
     private TextView mQuantity;
@@ -52,12 +52,12 @@ public class Tab3ViewPageFragment extends TabContentFragment {
     @Override
     protected void initView(View v) {
         mViewPager = (ViewPager) v.findViewById(R.id.view_pager);
-        mMyPageAdpter = new MyPageAdpter(getActivity());
-        mViewPager.setAdapter(mMyPageAdpter);
-        mViewPager.setOnPageChangeListener(mMyPageAdpter);
+        mMyPageAdapter = new MyPageAdapter(getActivity());
+        mViewPager.setAdapter(mMyPageAdapter);
+        mViewPager.setOnPageChangeListener(mMyPageAdapter);
         mTotalSleep = (TextView) v.findViewById(R.id.totalSleep);
         mDeepSleep = (TextView) v.findViewById(R.id.deepSleep);
-        mShalowSleep = (TextView) v.findViewById(R.id.shallowSleep);
+        mShallowSleep = (TextView) v.findViewById(R.id.shallowSleep);
         mSober = (TextView) v.findViewById(R.id.sober);
         mWakeup = (TextView) v.findViewById(R.id.wakeup);
         mQuantity = (TextView) v.findViewById(R.id.quantity);
@@ -68,8 +68,8 @@ public class Tab3ViewPageFragment extends TabContentFragment {
     protected void init(Bundle savedInstanceState) {
         mSleepDB = new SleepDB(getActivity());
         // Opens on the last page, which is today.
-        if (mMyPageAdpter.getCount() > 0) {
-            mViewPager.setCurrentItem(mMyPageAdpter.getCount() - 1, false);
+        if (mMyPageAdapter.getCount() > 0) {
+            mViewPager.setCurrentItem(mMyPageAdapter.getCount() - 1, false);
         }
     }
 
@@ -99,8 +99,8 @@ public class Tab3ViewPageFragment extends TabContentFragment {
     @Override
     protected boolean onPageNext() {
         pageNextComplete();
-        if (mMyPageAdpter.getCount() > 0) {
-            mViewPager.setCurrentItem(mMyPageAdpter.getCount() - 1, true);
+        if (mMyPageAdapter.getCount() > 0) {
+            mViewPager.setCurrentItem(mMyPageAdapter.getCount() - 1, true);
         }
         return true;
     }
@@ -110,7 +110,7 @@ public class Tab3ViewPageFragment extends TabContentFragment {
         setTitleText(getString(R.string.label_sleep));
     }
 
-    private class MyPageAdpter extends PagerAdapter implements ViewPager.OnPageChangeListener {
+    private class MyPageAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
 
         /**
          * datas holds one timestamp per page, oldest first. views is a pool of detached pages for
@@ -120,7 +120,7 @@ public class Tab3ViewPageFragment extends TabContentFragment {
         private ArrayList<SleepBeanView> views = new ArrayList<SleepBeanView>();
         public Context mContext;
 
-        public MyPageAdpter(Context context) {
+        public MyPageAdapter(Context context) {
             mContext = context;
             Calendar ca = Calendar.getInstance();
             ca.setTimeInMillis(System.currentTimeMillis());

@@ -325,7 +325,7 @@ public class BindDeviceFragment extends AbsEditFragment {
 		try {
 			// Parsed back from the same JSON, so the checks see exactly what would be sent.
 			GetBinding g = GetBinding.parseJson(s);
-			if (isCheckValuid(g)) {
+			if (isCheckValid(g)) {
 				mRestNetForSave = RestNetCallHelper.callNet(getActivity(),
 						MyNetApiConfig.updateBinding,
 						MyNetRequestConfig.updateBinding(getActivity(), g), "updateBinding", this,
@@ -342,7 +342,7 @@ public class BindDeviceFragment extends AbsEditFragment {
 	 * Checks the fields in row order and stops at the first problem, showing a toast for it. It
 	 * returns true only when all checks pass.
 	 */
-	private boolean isCheckValuid(GetBinding g) {
+	private boolean isCheckValid(GetBinding g) {
 		boolean z = false;
 		if (g.deviceID == null) {
 			ToastManager.getInstance(getActivity()).showText(R.string.btn_bind_deviceid_empty);

@@ -112,8 +112,8 @@ public class MenuFragment extends ListFragment{
 		String[] iconsdisable=getResources().getStringArray(R.array.menu_item_disable_icon);
 		String[] classnames=getResources().getStringArray(R.array.menu_item_click);
 		String[] isNext=getResources().getStringArray(R.array.menu_item_is_next);
-		String[] isBindEnalbe=getResources().getStringArray(R.array.menu_item_deviced_bind_enable);
-		String[] isNotBindEnalbe=getResources().getStringArray(R.array.menu_item_deviced_not_bind_enable);
+		String[] isBindEnable=getResources().getStringArray(R.array.menu_item_deviced_bind_enable);
+		String[] isNotBindEnable=getResources().getStringArray(R.array.menu_item_deviced_not_bind_enable);
 		
 		// Stops at the shortest resource array. If the arrays differ in length, trailing entries
 		// are dropped instead of indexing past the end.
@@ -122,14 +122,14 @@ public class MenuFragment extends ListFragment{
 						&& i < classnames.length
 						&& i < iconsdisable.length
 						&& i < isNext.length
-						&& i < isBindEnalbe.length
-						&& i < isNotBindEnalbe.length; i++) {
+						&& i < isBindEnable.length
+						&& i < isNotBindEnable.length; i++) {
 			// getIdentifier returns 0 when no drawable has that name.
 			adapter.add(new SampleItem(names[i], 
 					getResources().getIdentifier(icons[i], "drawable", getActivity().getPackageName()), 
 					classnames[i],isNext[i],
 					getResources().getIdentifier(iconsdisable[i], "drawable", getActivity().getPackageName()),
-					isBindEnalbe[i],isNotBindEnalbe[i]));
+					isBindEnable[i],isNotBindEnable[i]));
 		}
 		setListAdapter(adapter);
 	}
@@ -233,9 +233,9 @@ public class MenuFragment extends ListFragment{
 			// Binding value 1 selects the bound-device column. Any other value uses the not-bound
 			// column.
 			if(mBinding == 1)
-				isEnable = s.isBindEnalbe;
+				isEnable = s.isBindEnable;
 			else
-				isEnable = s.isNotBindEnalbe;
+				isEnable = s.isNotBindEnable;
 			
 			Log.i("dana", "position : "+position+",mBinding:"+mBinding);
 			
@@ -272,9 +272,9 @@ public class MenuFragment extends ListFragment{
 			String isEnable;
 			SampleItem s = getItem(position);
 			if(mBinding == 1)
-				isEnable = s.isBindEnalbe;
+				isEnable = s.isBindEnable;
 			else
-				isEnable = s.isNotBindEnalbe;
+				isEnable = s.isNotBindEnable;
 			
 			Log.i("dana", "isEnabled : "+position+",isEnable:"+isEnable);
 			
@@ -293,8 +293,8 @@ public class MenuFragment extends ListFragment{
 		public View progress;
 		public boolean isProgress;
 		
-		public String isBindEnalbe;
-		public String isNotBindEnalbe;
+		public String isBindEnable;
+		public String isNotBindEnable;
 		
 		public SampleItem(
 				String tag, 
@@ -302,16 +302,16 @@ public class MenuFragment extends ListFragment{
 				String className,
 				String isNext,
 				int iconDisableRes,
-				String isBindEnalbe,
-				String isNotBindEnalbe
+				String isBindEnable,
+				String isNotBindEnable
 				) {
 			this.tag = tag;
 			this.iconRes = iconRes;
 			this.className = className;
 			this.isNext = isNext;
 			this.iconDisableRes = iconDisableRes;
-			this.isBindEnalbe = isBindEnalbe;
-			this.isNotBindEnalbe = isNotBindEnalbe;
+			this.isBindEnable = isBindEnable;
+			this.isNotBindEnable = isNotBindEnable;
 		}
 	}
 

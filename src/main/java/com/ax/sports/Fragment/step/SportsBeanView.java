@@ -30,7 +30,7 @@ import java.util.Calendar;
 public class SportsBeanView extends LinearLayout implements NetCallBack, View.OnClickListener {
 	private static final String TAG = "SportsBeanView";
 	private TextView calorie;
-	private TextView hearRateTime;
+	private TextView heartRateTime;
 	private TextView heartRate;
 	private TextView stepCount;
 	private Calendar mCalendar;
@@ -46,7 +46,7 @@ public class SportsBeanView extends LinearLayout implements NetCallBack, View.On
 	protected void onFinishInflate() {
 		sectorProgressView = (SectorProgressView) findViewById(R.id.sectorProgressView);
 		heartRate = (TextView) findViewById(R.id.heartRate);
-		hearRateTime = (TextView) findViewById(R.id.hearRateTime);
+		heartRateTime = (TextView) findViewById(R.id.hearRateTime);
 		stepCount = (TextView) findViewById(R.id.stepCount);
 		calorie = (TextView) findViewById(R.id.calorie);
 		// The top area opens the step screen and the bottom area opens the heart-rate screen.
@@ -144,7 +144,7 @@ public class SportsBeanView extends LinearLayout implements NetCallBack, View.On
 			mCalendar.setTimeInMillis(mGetMotionInfo.heartRateTime);
 			int h = mCalendar.get(Calendar.HOUR_OF_DAY);
 			int m = mCalendar.get(Calendar.MINUTE);
-			hearRateTime.setText(twoDigital(h) + ":" + twoDigital(m));
+			heartRateTime.setText(twoDigital(h) + ":" + twoDigital(m));
 			stepCount.setText(mGetMotionInfo.stepNumber+"");
 			calorie.setText(mGetMotionInfo.calorie+"");
 			// targetRate is a percentage turned into a fraction and capped at 1. For example, 45
@@ -156,7 +156,7 @@ public class SportsBeanView extends LinearLayout implements NetCallBack, View.On
 		} else {
 			sectorProgressView.setProgress(0);
 			heartRate.setText("0");
-			hearRateTime.setText("0");
+			heartRateTime.setText("0");
 			stepCount.setText("0");
 			calorie.setText("0");
 		}

@@ -79,9 +79,9 @@ public class StepFragment extends AbsTitleNetFragment {
 	@Override
 	protected void initView(View v) {
 		mGallery = (Gallery) v.findViewById(R.id.gallery);
-		mMyAdpter = new MyAdpter();
-		mGallery.setAdapter(mMyAdpter);
-		mGallery.setOnItemSelectedListener(mMyAdpter);
+		mMyAdapter = new MyAdapter();
+		mGallery.setAdapter(mMyAdapter);
+		mGallery.setOnItemSelectedListener(mMyAdapter);
 
 		mStepMinCount = (TextView) v.findViewById(R.id.stepMinCount);
 		mTarget = (TextView) v.findViewById(R.id.target);
@@ -230,8 +230,8 @@ public class StepFragment extends AbsTitleNetFragment {
 
 	private void refresh(GetStepNumberDetails g) {
 		if (g != null) {
-			mMyAdpter.setData(g.StepInfo);
-			mGallery.setAdapter(mMyAdpter);
+			mMyAdapter.setData(g.StepInfo);
+			mGallery.setAdapter(mMyAdapter);
 
 			if (g.StepInfo != null && g.StepInfo.length > 0) {
 				// Starts the gallery mid-day: 48 entries select index 23, labelled 11:30.
@@ -241,7 +241,7 @@ public class StepFragment extends AbsTitleNetFragment {
 			mStepCount.setText("" + g.stepNumber);
 			mCalorie.setText("" + g.calorie);
 		} else {
-			mMyAdpter.setData(null);
+			mMyAdapter.setData(null);
 			mStepMinCount.setText("0");
 			mTarget.setText("0%");
 			mStepCount.setText("0");
@@ -320,13 +320,13 @@ public class StepFragment extends AbsTitleNetFragment {
 
 	private View oldSelectView;
 
-	private MyAdpter mMyAdpter;
+	private MyAdapter mMyAdapter;
 
 	/**
 	 * Serves one bar per value and handles selection highlighting. max is the largest value, or 0
 	 * for null, empty or all-negative data, and is passed to each StepChartView.
 	 */
-	private class MyAdpter extends BaseAdapter implements AdapterView.OnItemSelectedListener {
+	private class MyAdapter extends BaseAdapter implements AdapterView.OnItemSelectedListener {
 		private int[] stepInfo;
 
 		private int max;

@@ -24,7 +24,7 @@ public class StepMoreFragmentForDay {
 	private static final String TAG = "StepMoreFragmentForDay";
 	private Context mContext;
 	private Gallery mGallery;
-	private MyAdpter mMyAdpter;
+	private MyAdapter mMyAdapter;
 	private TextView mTarget,mStepCount,mCalorie;
 	private ArrayList<GetStepNumberHistoryInfo.DayStepInfo> dayStepInfo;
 	
@@ -35,9 +35,9 @@ public class StepMoreFragmentForDay {
 	
 	protected void initView(View v){
 		mGallery = (Gallery) v.findViewById(R.id.gallery_day);
-		mMyAdpter = new MyAdpter();
-		mGallery.setAdapter(mMyAdpter);
-		mGallery.setOnItemSelectedListener(mMyAdpter);
+		mMyAdapter = new MyAdapter();
+		mGallery.setAdapter(mMyAdapter);
+		mGallery.setOnItemSelectedListener(mMyAdapter);
 		
 		
 		mTarget = (TextView) v.findViewById(R.id.target);
@@ -53,16 +53,16 @@ public class StepMoreFragmentForDay {
 		if(dayStepInfo == null || dayStepInfo.size() == 0){
 			// A null or empty list leaves the Gallery with no items (count 0, max 0). The three
 			// labels keep their previous text.
-			mMyAdpter.setData(null);
+			mMyAdapter.setData(null);
 		}else{
 			int[] data = new int[dayStepInfo.size()];
 			for(int i = 0;i < dayStepInfo.size();i++){
 				data[i] = dayStepInfo.get(i).yValue;
 			}
-			mMyAdpter.setData(data);
+			mMyAdapter.setData(data);
 			Log.i(TAG, "refresh 1:");
 			// The adapter is set again, then the last entry is selected with animation.
-			mGallery.setAdapter(mMyAdpter);
+			mGallery.setAdapter(mMyAdapter);
 			if(dayStepInfo != null && dayStepInfo.size() > 0){
 				mGallery.setSelection(dayStepInfo.size() - 1, true);
 			}
@@ -70,7 +70,7 @@ public class StepMoreFragmentForDay {
 		}
 	}
 	
-	private class MyAdpter extends BaseAdapter implements AdapterView.OnItemSelectedListener{
+	private class MyAdapter extends BaseAdapter implements AdapterView.OnItemSelectedListener{
 		private int[] stepInfo;
 		private View oldSelectView;
 		private int max;

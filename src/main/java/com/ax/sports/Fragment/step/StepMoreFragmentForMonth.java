@@ -23,7 +23,7 @@ public class StepMoreFragmentForMonth {
 	private static final String TAG = "StepMoreFragmentForMonth";
 	private Context mContext;
 	private Gallery mGallery;
-	private MyAdpter mMyAdpter;
+	private MyAdapter mMyAdapter;
 	private TextView mTarget,mStepCount,mCalorie;
 	private ArrayList<GetStepNumberHistoryInfo.MonthStepInfo> monthStepInfo;
 	
@@ -34,9 +34,9 @@ public class StepMoreFragmentForMonth {
 	
 	protected void initView(View v){
 		mGallery = (Gallery) v.findViewById(R.id.gallery_month);
-		mMyAdpter = new MyAdpter();
-		mGallery.setAdapter(mMyAdpter);
-		mGallery.setOnItemSelectedListener(mMyAdpter);
+		mMyAdapter = new MyAdapter();
+		mGallery.setAdapter(mMyAdapter);
+		mGallery.setOnItemSelectedListener(mMyAdapter);
 		
 		
 		mTarget = (TextView) v.findViewById(R.id.target);
@@ -52,22 +52,22 @@ public class StepMoreFragmentForMonth {
 		if(mstepInfo == null || mstepInfo.size() == 0){
 			// A null or empty list leaves the Gallery with no items (count 0, max 0). The labels
 			// keep their previous text.
-			mMyAdpter.setData(null);
+			mMyAdapter.setData(null);
 		}else{
 			int[] data = new int[mstepInfo.size()];
 			for(int i = 0;i < mstepInfo.size();i++){
 				data[i] = mstepInfo.get(i).yValue;
 			}
-			mMyAdpter.setData(data);
+			mMyAdapter.setData(data);
 			// The adapter is set again, then the last entry is selected without animation.
-			mGallery.setAdapter(mMyAdpter);
+			mGallery.setAdapter(mMyAdapter);
 			if(mstepInfo != null && mstepInfo.size() > 0){
 				mGallery.setSelection(mstepInfo.size() - 1);
 			}
 		}
 	}
 	
-	private class MyAdpter extends BaseAdapter implements AdapterView.OnItemSelectedListener{
+	private class MyAdapter extends BaseAdapter implements AdapterView.OnItemSelectedListener{
 		private int[] stepInfo;
 		private View oldSelectView;
 		private int max;

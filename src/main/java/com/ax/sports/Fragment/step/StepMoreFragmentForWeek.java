@@ -23,7 +23,7 @@ public class StepMoreFragmentForWeek {
 	private static final String TAG = "StepMoreFragmentForWeek";
 	private Context mContext;
 	private Gallery mGallery;
-	private MyAdpter mMyAdpter;
+	private MyAdapter mMyAdapter;
 	private TextView mTarget,mStepCount,mCalorie;
 	private ArrayList<GetStepNumberHistoryInfo.WeekStepInfo> weekStepInfo;
 	
@@ -34,9 +34,9 @@ public class StepMoreFragmentForWeek {
 	
 	protected void initView(View v){
 		mGallery = (Gallery) v.findViewById(R.id.gallery_week);
-		mMyAdpter = new MyAdpter();
-		mGallery.setAdapter(mMyAdpter);
-		mGallery.setOnItemSelectedListener(mMyAdpter);
+		mMyAdapter = new MyAdapter();
+		mGallery.setAdapter(mMyAdapter);
+		mGallery.setOnItemSelectedListener(mMyAdapter);
 		
 		
 		mTarget = (TextView) v.findViewById(R.id.target);
@@ -52,22 +52,22 @@ public class StepMoreFragmentForWeek {
 		if(weekStepInfo == null || weekStepInfo.size() == 0){
 			// A null or empty list leaves the Gallery with no items (count 0, max 0). The labels
 			// keep their previous text.
-			mMyAdpter.setData(null);
+			mMyAdapter.setData(null);
 		}else{
 			int[] data = new int[weekStepInfo.size()];
 			for(int i = 0;i < weekStepInfo.size();i++){
 				data[i] = weekStepInfo.get(i).yValue;
 			}
-			mMyAdpter.setData(data);
+			mMyAdapter.setData(data);
 			// The adapter is set again, then the last entry is selected without animation.
-			mGallery.setAdapter(mMyAdpter);
+			mGallery.setAdapter(mMyAdapter);
 			if(weekStepInfo != null && weekStepInfo.size() > 0){
 				mGallery.setSelection(weekStepInfo.size() - 1);
 			}
 		}
 	}
 	
-	private class MyAdpter extends BaseAdapter implements AdapterView.OnItemSelectedListener{
+	private class MyAdapter extends BaseAdapter implements AdapterView.OnItemSelectedListener{
 		private int[] stepInfo;
 		private View oldSelectView;
 		private int max;

@@ -156,19 +156,19 @@ public class GetStepNumberHistoryInfo {
 		JSONObject jObject = new JSONObject(v);
 		GetStepNumberHistoryInfo bean = new GetStepNumberHistoryInfo();
 		if (jObject.has("monthStepInfo")) {
-			JSONArray jsonsarray = jObject.getJSONArray("monthStepInfo");
-			ArrayList<MonthStepInfo> temp = MonthStepInfo.parseJson(jsonsarray);
+			JSONArray jsonArray = jObject.getJSONArray("monthStepInfo");
+			ArrayList<MonthStepInfo> temp = MonthStepInfo.parseJson(jsonArray);
 			bean.monthStepInfo = temp;
 		}
 
 		if (jObject.has("weekStepInfo")) {
-			JSONArray jsonsarray = jObject.getJSONArray("weekStepInfo");
-			ArrayList<WeekStepInfo> temp = WeekStepInfo.parseJson(jsonsarray);
+			JSONArray jsonArray = jObject.getJSONArray("weekStepInfo");
+			ArrayList<WeekStepInfo> temp = WeekStepInfo.parseJson(jsonArray);
 			bean.weekStepInfo = temp;
 		}
 		if (jObject.has("dayStepInfo")) {
-			JSONArray jsonsarray = jObject.getJSONArray("dayStepInfo");
-			ArrayList<DayStepInfo> temp = DayStepInfo.parseJson(jsonsarray);
+			JSONArray jsonArray = jObject.getJSONArray("dayStepInfo");
+			ArrayList<DayStepInfo> temp = DayStepInfo.parseJson(jsonArray);
 			bean.dayStepInfo = temp;
 		}
 		if (jObject.has("isComplete")) {
@@ -192,8 +192,8 @@ public class GetStepNumberHistoryInfo {
 		// The real array is still parsed first, so malformed entries throw, and then the result is
 		// replaced.
 		if (jObject.has("monthStepInfo")) {
-			JSONArray jsonsarray = jObject.getJSONArray("monthStepInfo");
-			ArrayList<MonthStepInfo> temp = MonthStepInfo.parseJson(jsonsarray);
+			JSONArray jsonArray = jObject.getJSONArray("monthStepInfo");
+			ArrayList<MonthStepInfo> temp = MonthStepInfo.parseJson(jsonArray);
 			bean.monthStepInfo = temp;
 
 			ArrayList<MonthStepInfo> list = new ArrayList<GetStepNumberHistoryInfo.MonthStepInfo>();
@@ -220,8 +220,8 @@ public class GetStepNumberHistoryInfo {
 		}
 
 		if (jObject.has("weekStepInfo")) {
-			JSONArray jsonsarray = jObject.getJSONArray("weekStepInfo");
-			ArrayList<WeekStepInfo> temp = WeekStepInfo.parseJson(jsonsarray);
+			JSONArray jsonArray = jObject.getJSONArray("weekStepInfo");
+			ArrayList<WeekStepInfo> temp = WeekStepInfo.parseJson(jsonArray);
 			bean.weekStepInfo = temp;
 
 			ArrayList<WeekStepInfo> list = new ArrayList<GetStepNumberHistoryInfo.WeekStepInfo>();
@@ -258,8 +258,8 @@ public class GetStepNumberHistoryInfo {
 			bean.weekStepInfo = list;
 		}
 		if (jObject.has("dayStepInfo")) {
-			JSONArray jsonsarray = jObject.getJSONArray("dayStepInfo");
-			ArrayList<DayStepInfo> temp = DayStepInfo.parseJson(jsonsarray);
+			JSONArray jsonArray = jObject.getJSONArray("dayStepInfo");
+			ArrayList<DayStepInfo> temp = DayStepInfo.parseJson(jsonArray);
 			bean.dayStepInfo = temp;
 			ArrayList<DayStepInfo> list = new ArrayList<GetStepNumberHistoryInfo.DayStepInfo>();
 			Calendar calendar = Calendar.getInstance();

@@ -285,13 +285,13 @@ public class MainActivity extends AbsFragmentAct implements MenuFragment.OnListS
 	private void showMainTab(boolean isAnimation) {
 		if (mCurrentTabFragmentTag != null) {
 			FragmentManager ft = getSupportFragmentManager();
-			Fragment fcuurenttab = ft.findFragmentByTag(mCurrentTabFragmentTag);
-			if (fcuurenttab != null) {
+			Fragment tabFragment = ft.findFragmentByTag(mCurrentTabFragmentTag);
+			if (tabFragment != null) {
 				FragmentTransaction begin = ft.beginTransaction();
 				if (isAnimation) {
 					begin.setCustomAnimations(R.anim.page_back_enter, 0);
 				}
-				begin.show(fcuurenttab).commit();
+				begin.show(tabFragment).commit();
 			}
 		}
 	}
@@ -299,9 +299,9 @@ public class MainActivity extends AbsFragmentAct implements MenuFragment.OnListS
 	private void hideMainTab(String tag) {
 		if (tag != null) {
 			FragmentManager ft = getSupportFragmentManager();
-			Fragment fcuurenttab = ft.findFragmentByTag(tag);
-			if (fcuurenttab != null) {
-				ft.beginTransaction().hide(fcuurenttab).commit();
+			Fragment tabFragment = ft.findFragmentByTag(tag);
+			if (tabFragment != null) {
+				ft.beginTransaction().hide(tabFragment).commit();
 			}
 		}
 
