@@ -46,14 +46,14 @@ public class MyApp extends App implements TagAliasCallback {
 	public void startPush() {
 		// Drops any pending retry so repeated calls never stack more than one scheduled retry.
 		mHandler.removeMessages(0);
-		String account = AccountShare.getUserID(this);
+		String userID = AccountShare.getUserID(this);
 		// With no stored user ID nothing is registered, and no retry is scheduled.
-		if (account != null) {
+		if (userID != null) {
 			Set<String> set = new LinkedHashSet<String>();
-			// The tag is the account prefixed with "icare_", e.g. "42" becomes "icare_42"; the
-			// alias is the bare account.
-			set.add("icare_" + account);
-			JPushInterface.setAlias(this, account, this);
+			// The tag is the user ID prefixed with "icare_", e.g. "42" becomes "icare_42"; the
+			// alias is the bare user ID.
+			set.add("icare_" + userID);
+			JPushInterface.setAlias(this, userID, this);
 			JPushInterface.setTags(this, set, this);
 		}
 	}

@@ -114,13 +114,13 @@ public class StepsHeartTest {
 
 		// the days seen are cached in StepDB: yesterday complete with its 48 values, today not
 		StepDB db = new StepDB(app.current());
-		ArrayList<GetStepNumberDetails> rows = db.getGetMotionInfo(start(-1), start(0) - 1);
+		ArrayList<GetStepNumberDetails> rows = db.getStepNumberDetails(start(-1), start(0) - 1);
 		assertEquals(1, rows.size());
 		assertEquals(3700, rows.get(0).stepNumber);
 		assertEquals(48, rows.get(0).StepInfo.length);
 		assertEquals(3000, rows.get(0).StepInfo[23]);
 		assertEquals(1, rows.get(0).isComplete);
-		rows = db.getGetMotionInfo(start(0), start(1) - 1);
+		rows = db.getStepNumberDetails(start(0), start(1) - 1);
 		assertEquals(1, rows.size());
 		assertEquals(0, rows.get(0).isComplete);
 	}
@@ -160,7 +160,7 @@ public class StepsHeartTest {
 		app.click("before");
 		assertStepDay(date(-3), "777", "7%", "31");
 		assertEquals(777, gallery(R.id.gallery).getAdapter().getItem(5));
-		ArrayList<GetStepNumberDetails> rows = new StepDB(app.current()).getGetMotionInfo(start(-1), start(0) - 1);
+		ArrayList<GetStepNumberDetails> rows = new StepDB(app.current()).getStepNumberDetails(start(-1), start(0) - 1);
 		assertEquals(1, rows.size());
 		assertEquals(3700, rows.get(0).stepNumber);
 	}

@@ -10,10 +10,10 @@ import android.content.SharedPreferences;
 public class AccountShare {
 	private static final String FILE_NAME = "account";
 
-	public static void setUserID(Context c, String token) {
+	public static void setUserID(Context c, String userID) {
 		SharedPreferences p = c.getSharedPreferences(FILE_NAME, Context.MODE_MULTI_PROCESS);
 		SharedPreferences.Editor e = p.edit();
-		e.putString(Keys.USER_ID, token);
+		e.putString(Keys.USER_ID, userID);
 		// commit writes synchronously on the calling thread; its success flag is discarded.
 		e.commit();
 	}

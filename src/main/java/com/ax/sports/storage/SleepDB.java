@@ -79,7 +79,7 @@ public class SleepDB extends AbsDBHelper implements BaseColumns {
 
 	public long insert(GetSleepDetails g) {
 		SQLiteDatabase db;
-		long count = 0;
+		long rowId = 0;
 		try {
 			db = getWritableDatabase();
 			final ContentValues c = new ContentValues();
@@ -108,11 +108,11 @@ public class SleepDB extends AbsDBHelper implements BaseColumns {
 			c.put(IS_COMPLETE, g.isComplete);
 			// Returns the new row id, -1 if the insert fails, or 0 if an exception is thrown
 			// first. The database is left open.
-			count = db.insert(TABLE_NAME, null, c);
+			rowId = db.insert(TABLE_NAME, null, c);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return count;
+		return rowId;
 	}
 
 	public int delete(long t) {

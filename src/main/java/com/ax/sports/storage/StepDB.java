@@ -30,7 +30,7 @@ public class StepDB extends AbsDBHelper implements BaseColumns{
 	public static final String IS_COMPLETE = "is_complete";
 	
 	
-	public ArrayList<GetStepNumberDetails> getGetMotionInfo(long startTime, long endTime){
+	public ArrayList<GetStepNumberDetails> getStepNumberDetails(long startTime, long endTime){
 		SQLiteDatabase db;
 		Cursor c = null;
 		final ArrayList<GetStepNumberDetails> datas = new ArrayList<GetStepNumberDetails>();
@@ -92,7 +92,7 @@ public class StepDB extends AbsDBHelper implements BaseColumns{
 	
 	public long insert(GetStepNumberDetails g){
 		SQLiteDatabase db;
-		long count = 0;
+		long rowId = 0;
 		try {
 			db = getWritableDatabase();
 			final ContentValues c = new ContentValues();
@@ -113,11 +113,11 @@ public class StepDB extends AbsDBHelper implements BaseColumns{
 			c.put(IS_COMPLETE, g.isComplete);
 			// Returns the new row id, -1 if the insert fails, or 0 if an exception is thrown
 			// first. The database is left open.
-			count = db.insert(TABLE_NAME, null, c);
+			rowId = db.insert(TABLE_NAME, null, c);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return count;
+		return rowId;
 	}
 	
 	public int delete(long t){

@@ -88,11 +88,11 @@ public class OnlyMainActivity extends AbsFragmentAct implements MenuFragment.OnL
 			if (mCurrentFragmentTag != null) {
 				// A restored fragment no longer has its listener, so it is looked up by the saved
 				// tag and rebound.
-				Fragment mCurrentFragment = getSupportFragmentManager()
+				Fragment currentFragment = getSupportFragmentManager()
 						.findFragmentByTag(mCurrentFragmentTag);
-				if (mCurrentFragment != null
-						&& mCurrentFragment instanceof AbsFragment) {
-					AbsFragment f = (AbsFragment) mCurrentFragment;
+				if (currentFragment != null
+						&& currentFragment instanceof AbsFragment) {
+					AbsFragment f = (AbsFragment) currentFragment;
 					f.setOnFragmentListener(mOnFragmentListener);
 				}
 

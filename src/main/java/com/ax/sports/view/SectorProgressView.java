@@ -68,7 +68,7 @@ public class SectorProgressView extends View{
 		canvas.drawBitmap(mBitmapBg, w/2-ww/2, h/2-hh/2, paint);
 		
 		
-		// Starts at -180, pointing left, and runs clockwise by angle; the fourth argument is an
+		// Starts at -180, pointing left, and runs clockwise by angle; the last argument is an
 		// end angle. Radius comes from the grey bitmap, so both bitmaps should share its size.
 		getSectorClip(canvas, w/2,  h/2 , ww/2, -180, -180+angle);
 		canvas.drawBitmap(mBitmapPro, w/2-ww/2, h/2-hh/2, paint);
@@ -85,15 +85,15 @@ public class SectorProgressView extends View{
 	 * is never restored, so it also covers super.onDraw.
 	 */
 	private void getSectorClip(Canvas canvas,  float center_X, float center_Y,
-			float r, float startAngle, float sweepAngle) {
+			float r, float startAngle, float endAngle) {
 		Path path = new Path();
 		// 移动到中心，用于闭合圆弧而形成扇形
 		path.moveTo(center_X, center_Y);
 		path.lineTo((float) (center_X + r * Math.cos(startAngle * Math.PI/ 180)), (float) (center_Y	+ r * Math.sin(startAngle * Math.PI / 180)));
-		path.lineTo((float) (center_X + r * Math.cos(sweepAngle * Math.PI/ 180)), (float) (center_Y	+ r * Math.sin(sweepAngle * Math.PI / 180)));
+		path.lineTo((float) (center_X + r * Math.cos(endAngle * Math.PI/ 180)), (float) (center_Y	+ r * Math.sin(endAngle * Math.PI / 180)));
 		path.close();
 		RectF rectF = new RectF(center_X - r, center_Y - r, center_X + r, center_Y + r);
-		path.addArc(rectF, startAngle, (sweepAngle - startAngle));
+		path.addArc(rectF, startAngle, (endAngle - startAngle));
 		canvas.clipPath(path);
 	}
 

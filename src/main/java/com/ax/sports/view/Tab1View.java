@@ -121,23 +121,23 @@ public class Tab1View extends FrameLayout {
 			return (view==object);
 		}
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			 
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 
-		public void onPageSelected(int arg0) {
-			long t = datas.get(arg0);
+		public void onPageSelected(int position) {
+			long t = datas.get(position);
 			Calendar ca = Calendar.getInstance();
 			ca.setTimeInMillis(t);
 			int year = ca.get(Calendar.YEAR);
 			int month = ca.get(Calendar.MONTH);
 			int day = ca.get(Calendar.DAY_OF_MONTH);
 			// 滑到最前一页时，再往前补一批日期
-			if(arg0 == 0){
+			if(position == 0){
 				for(long i = MAX ; i< 2*MAX; i++ ){
 					ca.add(Calendar.DAY_OF_YEAR, -1);
 					datas.add(0, ca.getTimeInMillis());

@@ -314,11 +314,11 @@ public class HeartRateFragment extends AbsTitleNetFragment {
 			if (v == null)
 				v = LayoutInflater.from(getActivity()).inflate(R.layout.heart_rate_chart_item, null);
 
-			HeartRateView step = (HeartRateView) v.findViewById(R.id.heartRateView);
+			HeartRateView heartRateView = (HeartRateView) v.findViewById(R.id.heartRateView);
 			// Each item view receives the whole list and draws the sample at its own position.
-			step.setHeartRates(heartRates);
-			step.setMaxStep(max);
-			step.setPosition(position);
+			heartRateView.setHeartRates(heartRates);
+			heartRateView.setMaxHeartRate(max);
+			heartRateView.setPosition(position);
 
 			return v;
 		}

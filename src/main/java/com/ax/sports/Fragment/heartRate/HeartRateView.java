@@ -44,7 +44,7 @@ public class HeartRateView extends View
     @Override
     protected void onDraw(Canvas canvas)
     {
-        // Nothing is drawn until setMaxStep gives a positive max, which keeps the ratio below free
+        // Nothing is drawn until setMaxHeartRate gives a positive max, which keeps the ratio below free
         // of division by zero.
         if (max > 0)
         {
@@ -95,7 +95,7 @@ public class HeartRateView extends View
 
 
     /**
-     * This setter, setPosition and setMaxStep do not invalidate, so the caller must trigger a
+     * This setter, setPosition and setMaxHeartRate do not invalidate, so the caller must trigger a
      * redraw.
      */
     public void setHeartRates(ArrayList<GetHeartRateDetails.HeartRates> heartRates)
@@ -108,7 +108,7 @@ public class HeartRateView extends View
         this.position = position;
     }
 
-    public void setMaxStep(int max)
+    public void setMaxHeartRate(int max)
     {
         this.max = max;
     }

@@ -115,7 +115,7 @@ public class BDmap extends AbsMap {
             converter.coord(sourceLatLng);
             LatLng desLatLng = converter.convert();
 
-            LatLng mPoint = new LatLng(desLatLng.latitude, desLatLng.longitude);
+            LatLng point = new LatLng(desLatLng.latitude, desLatLng.longitude);
             // Clears all overlays, so each call redraws from scratch and only the latest point and
             // enclosure remain.
             mBaiduMap.clear();
@@ -126,13 +126,13 @@ public class BDmap extends AbsMap {
 
             // 构建MarkerOption，用于在地图上添加Marker
             OverlayOptions option = new MarkerOptions()
-                        .position(mPoint)
+                        .position(point)
                         .icon(bitmap);
 
             // 在地图上添加Marker，并显示
             mBaiduMap.addOverlay(option);
 
-            MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(mPoint);
+            MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(point);
             mBaiduMap.animateMapStatus(update);
 
             // The enclosure is drawn when its info is present and the device is inside (1) or
@@ -146,7 +146,7 @@ public class BDmap extends AbsMap {
 
                 int fillColor;
                 int strokeColor;
-                double distance = DistanceUtil.getDistance(mPoint, center);
+                double distance = DistanceUtil.getDistance(point, center);
                 // Metres compared with the radius converted from kilometres. A point exactly on
                 // the edge counts as inside.
                 if (distance > location.enclosureInfo.radius * 1000) {

@@ -182,9 +182,9 @@ public class Tab3ViewPageFragment extends TabContentFragment {
 
         @Override
         public void onPageSelected(int position) {
-            long i = datas.get(position);
+            long time = datas.get(position);
             Calendar ca = Calendar.getInstance();
-            ca.setTimeInMillis(i);
+            ca.setTimeInMillis(time);
             int year = ca.get(Calendar.YEAR);
             int month = ca.get(Calendar.MONTH);
             int day = ca.get(Calendar.DATE);
@@ -192,7 +192,7 @@ public class Tab3ViewPageFragment extends TabContentFragment {
 
             // at the first page, prepend earlier days and keep the current one selected
             if (position == 0) {
-                for (long ii = 0; ii < MAX; ii++) {
+                for (long i = 0; i < MAX; i++) {
                     // ca starts at the oldest day, so it steps back before each insert to avoid
                     // repeating that day.
                     ca.add(Calendar.DAY_OF_YEAR, -1);

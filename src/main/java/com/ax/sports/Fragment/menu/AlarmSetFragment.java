@@ -74,9 +74,9 @@ public class AlarmSetFragment extends AbsEditFragment {
 	}
 	
 	@Override
-	public void onNetEnd(String cmd, int step, NetResponse netResponse) {
-		if("getWarningCalls".equals(cmd)){
-			if(step == 1){
+	public void onNetEnd(String id, int type, NetResponse netResponse) {
+		if("getWarningCalls".equals(id)){
+			if(type == 1){
 				// Clears existing rows first so a repeated fetch does not duplicate them.
 				list.removeAllViews();
 				GetWarningCalls g = (GetWarningCalls) netResponse.body;
@@ -89,21 +89,21 @@ public class AlarmSetFragment extends AbsEditFragment {
 				// unchanged list gives an equal string.
 				mOrgJson = creatRequest();
 			}else{
-				// Any fetch result other than step 1 leaves the page.
+				// Any fetch result other than type 1 leaves the page.
 				if(mOnFragmentListener != null){
 					mOnFragmentListener.onFragmentBack(this);
 				}else{
 					getActivity().finish();
 				}
 			}
-		}else if("updateWarningCalls".equals(cmd)){
-			if(step == 1){
+		}else if("updateWarningCalls".equals(id)){
+			if(type == 1){
 				// After a successful save the current rows become the new mOrgJson.
 				mOrgJson = creatRequest();
 				ToastManager.getInstance(getActivity()).showText(R.string.net_updateWarningCalls_success);
 			}
 		}
-		super.onNetEnd(cmd, step, netResponse);
+		super.onNetEnd(id, type, netResponse);
 	}
 	
 	private void addItem() {

@@ -37,7 +37,7 @@ public class ClockFragment extends AbsTitleFragment {
 		GetFunctionSetting.Clock c = new GetFunctionSetting.Clock();
 		c.hour = hour;
 		c.min = min;
-		c.repeat = getSelectAuthors(list);
+		c.repeat = getSelectedRepeat(list);
 		Intent data = new Intent();
 		data.putExtra("clock", c);
 		getActivity().setResult(Activity.RESULT_OK, data);
@@ -98,15 +98,15 @@ public class ClockFragment extends AbsTitleFragment {
 		super.init(savedInstanceState);
 	}
 
-	public int getSelectAuthors(View v) {
-		long[] authorsId = list.getCheckItemIds();
+	public int getSelectedRepeat(View v) {
+		long[] checkedIds = list.getCheckItemIds();
 		int repeat = 0;
 		// With no days checked, repeat is 0.
-		if (authorsId.length > 0) {
-			for (int i = 0; i < authorsId.length; i++) {
+		if (checkedIds.length > 0) {
+			for (int i = 0; i < checkedIds.length; i++) {
 				// Item ids are used as positions into values; for an ArrayAdapter an item's id
 				// equals its position.
-				repeat = repeat | values[(int) authorsId[i]];
+				repeat = repeat | values[(int) checkedIds[i]];
 			}
 			return repeat;
 		} else {

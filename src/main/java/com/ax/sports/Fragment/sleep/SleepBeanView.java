@@ -124,18 +124,18 @@ public class SleepBeanView extends FrameLayout implements NetCallBack {
 	 */
 	private void saveData(GetSleepDetails g){
 		// A local Calendar, so the view's mCalendar is not moved.
-		Calendar mCalendar = Calendar.getInstance();
-		mCalendar.setTimeInMillis(g.time);
-		mCalendar.set(Calendar.HOUR_OF_DAY, 0);
-		mCalendar.set(Calendar.MINUTE, 0);
-		mCalendar.set(Calendar.SECOND, 0);
-		mCalendar.set(Calendar.MILLISECOND, 0);
-		long startTime = mCalendar.getTimeInMillis();
-		mCalendar.set(Calendar.HOUR_OF_DAY, 23);
-		mCalendar.set(Calendar.MINUTE, 59);
-		mCalendar.set(Calendar.SECOND, 59);
-		mCalendar.set(Calendar.MILLISECOND, 999);
-		long endTime = mCalendar.getTimeInMillis();
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(g.time);
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		long startTime = calendar.getTimeInMillis();
+		calendar.set(Calendar.HOUR_OF_DAY, 23);
+		calendar.set(Calendar.MINUTE, 59);
+		calendar.set(Calendar.SECOND, 59);
+		calendar.set(Calendar.MILLISECOND, 999);
+		long endTime = calendar.getTimeInMillis();
 		ArrayList<GetSleepDetails> array = mSleepDB.getSleepDetails(startTime, endTime);
 		if(array!=null){
 			int delete = 0;

@@ -29,7 +29,7 @@ public class SleepView extends View{
 	private Rect mBounds;
 	private long maxTime,minTime;
 	private int[] color = new int[5];
-	private float[] ws;
+	private float[] barHeights;
 	private ArrayList<SleepState> sleepState;
 	private Paint paint=new Paint();
 	private float leftPadding= getResources().getDimension(R.dimen.sleep_leftpadding);
@@ -71,24 +71,24 @@ public class SleepView extends View{
 		// 500 px; over 8 h (28,800,000 ms) that is about 1.74e-5 px/ms.
 		float perw=(sw-leftPadding-rightPadding)/(maxTime-minTime);
 		paint.setColor(Color.WHITE);
-		ws=new float[5];
+		barHeights=new float[5];
 		paint.setTextAlign(Align.CENTER);
 		float areaH = sh-bottom-top;
 		// Bar heights rise in five steps from the middle of the area. With areaH 200 they are 120,
 		// 140, 160, 180 and 200, so state 4 fills the whole area.
-		for (int i=0;i<ws.length;i++) {
-			ws[i]=areaH/2+areaH/2/ws.length*(i+1);
+		for (int i=0;i<barHeights.length;i++) {
+			barHeights[i]=areaH/2+areaH/2/barHeights.length*(i+1);
 		}
 		spaces.clear();
 		for (SleepState s : sleepState) {
 			
 			float startX = leftPadding+ (s.startTime-minTime)*perw;
-			float w = leftPadding+(s.endTime-minTime)*perw;
-			// stateCode indexes ws and color, so it has to be between 0 and 4.
-			float h=ws[s.stateCode];
+			float endX = leftPadding+(s.endTime-minTime)*perw;
+			// stateCode indexes barHeights and color, so it has to be between 0 and 4.
+			float h=barHeights[s.stateCode];
 			// Holds each bar's x range at the same index as sleepState, for the touch lookup
 			// below.
-			spaces.add(new Float[]{startX,w});
+			spaces.add(new Float[]{startX,endX});
 			switch (s.stateCode) {
 			case 0:
 				paint.setColor(color[0]);
@@ -107,7 +107,7 @@ public class SleepView extends View{
 				break;
 			}
 			// Bars stand on the line sh-bottom and grow upward by h.
-			canvas.drawRect(startX, sh-h-bottom, w, sh-bottom, paint);
+			canvas.drawRect(startX, sh-h-bottom, endX, sh-bottom, paint);
 			
 		}
 		paint.setColor(Color.BLACK);

@@ -223,21 +223,21 @@ public class SportsBeanView extends LinearLayout implements NetCallBack, View.On
 	 * fresh row. It uses a local Calendar so the view's mCalendar is not moved.
 	 */
 	private void saveData(GetMotionInfo g){
-		Calendar mCalendar = Calendar.getInstance();
-		mCalendar.setTimeInMillis(g.time);
-		mCalendar.set(Calendar.HOUR_OF_DAY, 0);
-		mCalendar.set(Calendar.MINUTE, 0);
-		mCalendar.set(Calendar.SECOND, 0);
-		mCalendar.set(Calendar.MILLISECOND, 0);
-		long startTime = mCalendar.getTimeInMillis();
-		String st = mCalendar.getTime().toLocaleString();
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(g.time);
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		long startTime = calendar.getTimeInMillis();
+		String st = calendar.getTime().toLocaleString();
 		Log.i(TAG, "st: "+st);
-		mCalendar.set(Calendar.HOUR_OF_DAY, 23);
-		mCalendar.set(Calendar.MINUTE, 59);
-		mCalendar.set(Calendar.SECOND, 59);
-		mCalendar.set(Calendar.MILLISECOND, 999);
-		long endTime = mCalendar.getTimeInMillis();
-		String et = mCalendar.getTime().toLocaleString();
+		calendar.set(Calendar.HOUR_OF_DAY, 23);
+		calendar.set(Calendar.MINUTE, 59);
+		calendar.set(Calendar.SECOND, 59);
+		calendar.set(Calendar.MILLISECOND, 999);
+		long endTime = calendar.getTimeInMillis();
+		String et = calendar.getTime().toLocaleString();
 		Log.i(TAG, "et: "+et);
 		ArrayList<GetMotionInfo> array = mSportsDB.getGetMotionInfo(startTime, endTime);
 		if(array!=null){

@@ -205,7 +205,7 @@ public class StepFragment extends AbsTitleNetFragment {
 		String et = c.getTime().toLocaleString();
 		Log.i(TAG, "et: " + et);
 
-		ArrayList<GetStepNumberDetails> array = mStepDB.getGetMotionInfo(
+		ArrayList<GetStepNumberDetails> array = mStepDB.getStepNumberDetails(
 				startTime, endTime);
 
 		GetStepNumberDetails getStepNumberDetails = null;
@@ -305,7 +305,7 @@ public class StepFragment extends AbsTitleNetFragment {
 		long endTime = c.getTimeInMillis();
 
 		// drop the records already stored for this day before inserting
-		ArrayList<GetStepNumberDetails> array = mStepDB.getGetMotionInfo(
+		ArrayList<GetStepNumberDetails> array = mStepDB.getStepNumberDetails(
 				startTime, endTime);
 		if (array != null) {
 			int count = 0;

@@ -44,25 +44,25 @@ public class StepMoreFragmentForMonth {
 		mCalorie = (TextView) v.findViewById(R.id.calorie);
 	}
 	
-	public void refresh(ArrayList<GetStepNumberHistoryInfo.MonthStepInfo> mstepInfo){
+	public void refresh(ArrayList<GetStepNumberHistoryInfo.MonthStepInfo> monthStepInfo){
 		// Stored in the outer field because getView and onItemSelected read xText, target and
 		// calorie from this list by position. It must stay index-aligned with the array handed to
 		// the adapter.
-		this.monthStepInfo = mstepInfo;
-		if(mstepInfo == null || mstepInfo.size() == 0){
+		this.monthStepInfo = monthStepInfo;
+		if(monthStepInfo == null || monthStepInfo.size() == 0){
 			// A null or empty list leaves the Gallery with no items (count 0, max 0). The labels
 			// keep their previous text.
 			mMyAdapter.setData(null);
 		}else{
-			int[] data = new int[mstepInfo.size()];
-			for(int i = 0;i < mstepInfo.size();i++){
-				data[i] = mstepInfo.get(i).yValue;
+			int[] data = new int[monthStepInfo.size()];
+			for(int i = 0;i < monthStepInfo.size();i++){
+				data[i] = monthStepInfo.get(i).yValue;
 			}
 			mMyAdapter.setData(data);
 			// The adapter is set again, then the last entry is selected without animation.
 			mGallery.setAdapter(mMyAdapter);
-			if(mstepInfo != null && mstepInfo.size() > 0){
-				mGallery.setSelection(mstepInfo.size() - 1);
+			if(monthStepInfo != null && monthStepInfo.size() > 0){
+				mGallery.setSelection(monthStepInfo.size() - 1);
 			}
 		}
 	}

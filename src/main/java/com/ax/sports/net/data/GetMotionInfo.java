@@ -108,7 +108,7 @@ public class GetMotionInfo {
             try{
                 // Each random value is drawn on its own, so targetRate need not agree with
                 // stepNumber and targetMotion. targetMotion and stepNumber range 0–89999.
-                info.targetMotion = randLong(90000);
+                info.targetMotion = randInt(90000);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -116,7 +116,7 @@ public class GetMotionInfo {
         if (grp.has("stepNumber")) {
             grp.getString("stepNumber");
             try{
-                info.stepNumber = randLong(90000);
+                info.stepNumber = randInt(90000);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -125,7 +125,7 @@ public class GetMotionInfo {
             grp.getString("targetRate");
             try{
                 // 0–99.
-                info.targetRate = randLong(100);
+                info.targetRate = randInt(100);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -134,7 +134,7 @@ public class GetMotionInfo {
             grp.getString("calorie");
             try{
                 // 0–8999.
-                info.calorie = randLong(9000);
+                info.calorie = randInt(9000);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -151,7 +151,7 @@ public class GetMotionInfo {
             grp.getString("heartRate");
             try{
                 // 0–149.
-                info.heartRate = randLong(150);
+                info.heartRate = randInt(150);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -168,7 +168,7 @@ public class GetMotionInfo {
         return info;
     }
 
-    private static int randLong(int i) {
+    private static int randInt(int i) {
         // Returns 0 to i-1 as an int. i must be positive or nextInt throws.
         Random rand = new Random();
         int result = rand.nextInt(i);

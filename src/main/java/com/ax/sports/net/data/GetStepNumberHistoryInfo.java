@@ -205,15 +205,15 @@ public class GetStepNumberHistoryInfo {
 			// Twelve entries with xText "1" to "12". yValue and calorie are 0..8999, and target is
 			// 10000.
 			for (int i = 0; i < 12; i++) {
-				MonthStepInfo MonthStepInfo = new MonthStepInfo();
+				MonthStepInfo item = new MonthStepInfo();
 				calendar.get(Calendar.YEAR);
 				int month = calendar.get(Calendar.MONTH);
 				String xText = (month + 1) + "";
-				MonthStepInfo.xText = xText;
-				MonthStepInfo.yValue = randInt(10 * 900);
-				MonthStepInfo.target = 10000;
-				MonthStepInfo.calorie = randInt(10 * 900);
-				list.add(MonthStepInfo);
+				item.xText = xText;
+				item.yValue = randInt(10 * 900);
+				item.target = 10000;
+				item.calorie = randInt(10 * 900);
+				list.add(item);
 				calendar.add(Calendar.MONTH, 1);
 			}
 			bean.monthStepInfo = list;
@@ -230,7 +230,7 @@ public class GetStepNumberHistoryInfo {
 			calendar.set(Calendar.MONTH, Calendar.JANUARY);
 			calendar.set(Calendar.DATE, 1);
 			for (int i = 0; i < 52; i++) {
-				WeekStepInfo WeekStepInfo = new WeekStepInfo();
+				WeekStepInfo item = new WeekStepInfo();
 				calendar.get(Calendar.YEAR);
 				int month = calendar.get(Calendar.MONTH);// 月的信息，int型
 				int day = calendar.get(Calendar.DATE);// 天的信息，这个月的第几天
@@ -242,13 +242,13 @@ public class GetStepNumberHistoryInfo {
 				int nextMonth = calendar.get(Calendar.MONTH);// 月的信息，int型
 				int nextDay = calendar.get(Calendar.DATE);// 天的信息，这个月的第几天
 
-				WeekStepInfo.xText = (month + 1) + "/" + day + "~"
+				item.xText = (month + 1) + "/" + day + "~"
 						+ (nextMonth + 1) + "/" + nextDay;
-				WeekStepInfo.yValue = randInt(10 * 900);
-				WeekStepInfo.target = 10000;
-				WeekStepInfo.calorie = randInt(10 * 900);
+				item.yValue = randInt(10 * 900);
+				item.target = 10000;
+				item.calorie = randInt(10 * 900);
 
-				list.add(WeekStepInfo);
+				list.add(item);
 
 				// Undoing the six days before adding a week makes each label start seven days
 				// after the previous one. The 52nd label is "12/24~12/30" in a non-leap year.
@@ -269,15 +269,15 @@ public class GetStepNumberHistoryInfo {
 			// 365 labels of the form "M/D" from January 1. The last is 12/31, or 12/30 in a leap
 			// year.
 			for (int i = 0; i < 365; i++) {
-				DayStepInfo DayStepInfo = new DayStepInfo();
+				DayStepInfo item = new DayStepInfo();
 				calendar.get(Calendar.YEAR);
 				int month = calendar.get(Calendar.MONTH);// 月的信息，int型
 				int day = calendar.get(Calendar.DATE);// 天的信息，这个月的第几天
-				DayStepInfo.xText = (month + 1) + "/" + day;
-				DayStepInfo.yValue = randInt(10 * 900);
-				DayStepInfo.target = 10000;
-				DayStepInfo.calorie = randInt(10 * 900);
-				list.add(DayStepInfo);
+				item.xText = (month + 1) + "/" + day;
+				item.yValue = randInt(10 * 900);
+				item.target = 10000;
+				item.calorie = randInt(10 * 900);
+				list.add(item);
 				calendar.add(Calendar.DAY_OF_YEAR, 1);
 			}
 			bean.dayStepInfo = list;

@@ -98,11 +98,11 @@ public class MainActivity extends AbsFragmentAct implements MenuFragment.OnListS
 			if (mCurrentFragmentTag != null) {
 				// A restored menu fragment does not keep its listener across recreation, so it is
 				// rebound here.
-				Fragment mCurrentFragment = getSupportFragmentManager()
+				Fragment currentFragment = getSupportFragmentManager()
 						.findFragmentByTag(mCurrentFragmentTag);
-				if (mCurrentFragment != null
-						&& mCurrentFragment instanceof AbsFragment) {
-					AbsFragment f = (AbsFragment) mCurrentFragment;
+				if (currentFragment != null
+						&& currentFragment instanceof AbsFragment) {
+					AbsFragment f = (AbsFragment) currentFragment;
 
 					f.setOnFragmentListener(mOnFragmentListener);
 				}
@@ -265,14 +265,14 @@ public class MainActivity extends AbsFragmentAct implements MenuFragment.OnListS
 		// With no menu fragment tag, only the flag changes and the tab is not shown again.
 		if (mCurrentFragmentTag != null) {
 			FragmentManager ft = getSupportFragmentManager();
-			Fragment mCurrentFragment = getSupportFragmentManager()
+			Fragment currentFragment = getSupportFragmentManager()
 					.findFragmentByTag(mCurrentFragmentTag);
-			if (mCurrentFragment != null) {
+			if (currentFragment != null) {
 				FragmentTransaction begin = ft.beginTransaction();
 				// The menu fragment is removed rather than hidden. Its tag is cleared only when
 				// the fragment was found.
 				begin.setCustomAnimations(0, R.anim.page_back_exit);
-				begin.remove(mCurrentFragment).commit();
+				begin.remove(currentFragment).commit();
 				mCurrentFragmentTag = null;
 			}
 
