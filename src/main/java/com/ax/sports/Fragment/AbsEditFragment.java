@@ -62,8 +62,7 @@ public abstract class AbsEditFragment extends AbsTitleNetFragment {
 
 		if (mOrgJson != null) {
 			try {
-				String body = creatRequest();
-				if (!mOrgJson.equals(body))
+				if (!mOrgJson.equals(creatRequest()))
 					return result;
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -38,8 +38,7 @@ public class BaiduFragment extends AbsTitleFragment {
 			// default text.
 			Calendar c = Calendar.getInstance();
 			c.setTimeInMillis(mGetLocation.eventTime);
-			String title = c.getTime().toLocaleString();
-			setTitleText(title);
+			setTitleText(c.getTime().toLocaleString());
 		}
 	}
 

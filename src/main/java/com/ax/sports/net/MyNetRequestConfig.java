@@ -11,8 +11,7 @@ import org.json.JSONException;
 
 public class MyNetRequestConfig {
 	public static NetRequest common(Context context) {
-		MyNetRequest request = new MyNetRequest(context);
-		return request;
+		return new MyNetRequest(context);
 	}
 
 	public static NetRequest login(Context context, String account, String password) {
@@ -30,13 +29,11 @@ public class MyNetRequestConfig {
 	}
 
 	public static NetRequest readHeart(Context context) {
-		MyNetRequest request = new MyNetRequest(context);
-		return request;
+		return new MyNetRequest(context);
 	}
 
 	public static NetRequest logOut(Context context) {
-		MyNetRequest request = new MyNetRequest(context);
-		return request;
+		return new MyNetRequest(context);
 	}
 	
 	public static NetRequest updateWarningCalls(Context context, String warningCalls) {

@@ -135,8 +135,7 @@ public class SleepDB extends AbsDBHelper implements BaseColumns {
 		try {
 			db = getWritableDatabase();
 			// Removes every row; returns 0 on error. The database is closed either way.
-			int count = db.delete(TABLE_NAME, null, null);
-			return count;
+			return db.delete(TABLE_NAME, null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

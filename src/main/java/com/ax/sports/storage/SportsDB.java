@@ -109,8 +109,7 @@ public class SportsDB extends AbsDBHelper implements BaseColumns{
 		try {
 			db = getWritableDatabase();
 			// Removes every row; returns 0 on error.
-			int count = db.delete(TABLE_NAME, null, null);
-			return count;
+			return db.delete(TABLE_NAME, null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

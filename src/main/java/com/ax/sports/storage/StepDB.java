@@ -139,8 +139,7 @@ public class StepDB extends AbsDBHelper implements BaseColumns{
 		SQLiteDatabase db;
 		try {
 			db = getWritableDatabase();
-			int count = db.delete(TABLE_NAME, null, null);
-			return count;
+			return db.delete(TABLE_NAME, null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -39,8 +39,7 @@ public class PushAct extends AbsFragmentAct {
 		// If "msg" fails to parse, the fragment stays shown without a location.
 		String msg = getIntent().getStringExtra("msg");
 		try {
-			GetLocation getLocation = GetLocation.parseJson(msg);
-			fragment.refresh(getLocation);
+			fragment.refresh(GetLocation.parseJson(msg));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -53,8 +52,7 @@ public class PushAct extends AbsFragmentAct {
 	public void onBackPressed() {
 
 		if(fragment != null){
-			boolean result = fragment.onBackPressed();
-			if(!result)
+			if(!fragment.onBackPressed())
 				super.onBackPressed();
 		}else{
 			super.onBackPressed();

@@ -224,8 +224,7 @@ public class AlarmSetFragment extends AbsEditFragment {
 		int count = list.getChildCount();
 		for (int i = 0; i < count; i++) {
 			SuperEditView s = (SuperEditView) list.getChildAt(i);
-			String p = s.getEditText();
-			js.put(p);
+			js.put(s.getEditText());
 		}
 		return js.toString();
 	}

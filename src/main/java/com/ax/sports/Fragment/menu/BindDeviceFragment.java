@@ -343,10 +343,9 @@ public class BindDeviceFragment extends AbsEditFragment {
 	 * returns true only when all checks pass.
 	 */
 	private boolean isCheckValid(GetBinding g) {
-		boolean z = false;
 		if (g.deviceID == null) {
 			ToastManager.getInstance(getActivity()).showText(R.string.btn_bind_deviceid_empty);
-			return z;
+			return false;
 		} else
 			try {
 				Validator.validate(MyValidationType.DEVICED.getRule(), g.deviceID, null);
@@ -354,11 +353,11 @@ public class BindDeviceFragment extends AbsEditFragment {
 				e.printStackTrace();
 				ToastManager.getInstance(getActivity()).showText(
 						R.string.btn_bind_deviceid_input_illegal);
-				return z;
+				return false;
 			}
 		if (g.alarmPhone == null) {
 			ToastManager.getInstance(getActivity()).showText(R.string.btn_bind_alarmphone_empty);
-			return z;
+			return false;
 		} else
 			try {
 				Validator.validate(MyValidationType.ALARM_PHONE.getRule(), g.alarmPhone, null);
@@ -366,33 +365,32 @@ public class BindDeviceFragment extends AbsEditFragment {
 				e.printStackTrace();
 				ToastManager.getInstance(getActivity()).showText(
 						R.string.btn_bind_alarmphone_input_illegal);
-				return z;
+				return false;
 			}
 		if (g.sex == 0) {
 			ToastManager.getInstance(getActivity()).showText(R.string.btn_bind_sex_empty);
-			return z;
+			return false;
 		}
 		if (g.birthday == 0) {
 			ToastManager.getInstance(getActivity()).showText(R.string.btn_bind_birthday_empty);
-			return z;
+			return false;
 		}
 		if (g.height == null) {
 			ToastManager.getInstance(getActivity()).showText(R.string.btn_bind_height_empty);
-			return z;
+			return false;
 		}
 		if (g.weight == null) {
 			ToastManager.getInstance(getActivity()).showText(R.string.btn_bind_weight_empty);
-			return z;
+			return false;
 		}
 		// The moving object is required only while binding is 1.
 		if(binding == 1){
 			if (g.movingObject == null) {
 				ToastManager.getInstance(getActivity()).showText(R.string.btn_bind_movingobject_empty);
-				return z;
+				return false;
 			}
 		}
-		z = true;
-		return z;
+		return true;
 	}
 
 	@Override

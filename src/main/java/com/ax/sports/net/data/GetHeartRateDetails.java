@@ -74,14 +74,13 @@ public class GetHeartRateDetails {
     }
 
     /**
-     * Builds demo data. Key presence decides which fields are set, but the payload values are read
-     * and discarded. heartRateTime becomes now, heartRate a random 0–99 and isComplete 1.
+     * Builds demo data. Key presence decides which fields are set; the payload values are
+     * ignored. heartRateTime becomes now, heartRate a random 0–99 and isComplete 1.
      */
     public static GetHeartRateDetails parseJsonForRandom(String json) throws JSONException {
         JSONObject grp = new JSONObject(json);
         GetHeartRateDetails details = new GetHeartRateDetails();
         if (grp.has("heartRateTime")) {
-            grp.getString("heartRateTime");
             try{
                 details.heartRateTime = System.currentTimeMillis();
             }catch (Exception e){
@@ -89,7 +88,6 @@ public class GetHeartRateDetails {
             }
         }
         if (grp.has("heartRate")) {
-            grp.getString("heartRate");
             try{
                 details.heartRate = randInt(100);
             }catch (Exception e){
@@ -97,7 +95,6 @@ public class GetHeartRateDetails {
             }
         }
         if (grp.has("isComplete")) {
-            grp.getString("isComplete");
             try{
                 details.isComplete = 1;
             }catch (Exception e){
@@ -117,8 +114,7 @@ public class GetHeartRateDetails {
     private static int randInt(int i) {
         // Returns 0 to i-1. i must be positive or nextInt throws.
         Random rand = new Random();
-        int result = rand.nextInt(i);
-        return result;
+        return rand.nextInt(i);
     }
 
     public static class HeartRates {

@@ -24,7 +24,6 @@ public class GetLocation {
         JSONObject grp = new JSONObject(json);
         GetLocation location = new GetLocation();
         if (grp.has("locationTime")) {
-            grp.getString("locationTime");
             try{
                 location.locationTime = System.currentTimeMillis();
             }catch (Exception e){
@@ -32,7 +31,6 @@ public class GetLocation {
             }
         }
         if (grp.has("eventTime")) {
-            grp.getString("eventTime");
             try{
                 location.eventTime = System.currentTimeMillis();
             }catch (Exception e){

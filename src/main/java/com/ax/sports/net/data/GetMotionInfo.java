@@ -104,7 +104,6 @@ public class GetMotionInfo {
             }
         }
         if (grp.has("targetMotion")) {
-            grp.getString("targetMotion");
             try{
                 // Each random value is drawn on its own, so targetRate need not agree with
                 // stepNumber and targetMotion. targetMotion and stepNumber range 0–89999.
@@ -114,7 +113,6 @@ public class GetMotionInfo {
             }
         }
         if (grp.has("stepNumber")) {
-            grp.getString("stepNumber");
             try{
                 info.stepNumber = randInt(90000);
             }catch (Exception e){
@@ -122,7 +120,6 @@ public class GetMotionInfo {
             }
         }
         if (grp.has("targetRate")) {
-            grp.getString("targetRate");
             try{
                 // 0–99.
                 info.targetRate = randInt(100);
@@ -131,7 +128,6 @@ public class GetMotionInfo {
             }
         }
         if (grp.has("calorie")) {
-            grp.getString("calorie");
             try{
                 // 0–8999.
                 info.calorie = randInt(9000);
@@ -148,7 +144,6 @@ public class GetMotionInfo {
             }
         }
         if (grp.has("heartRate")) {
-            grp.getString("heartRate");
             try{
                 // 0–149.
                 info.heartRate = randInt(150);
@@ -157,7 +152,6 @@ public class GetMotionInfo {
             }
         }
         if (grp.has("isComplete")) {
-            grp.getString("isComplete");
             try{
                 info.isComplete = 1;
             }catch (Exception e){
@@ -171,7 +165,6 @@ public class GetMotionInfo {
     private static int randInt(int i) {
         // Returns 0 to i-1 as an int. i must be positive or nextInt throws.
         Random rand = new Random();
-        int result = rand.nextInt(i);
-        return result;
+        return rand.nextInt(i);
     }
 }

@@ -96,9 +96,7 @@ public class GetSleepDetails {
 		// sleepState stays null, not empty, when the key is absent.
 		if (jObject.has("sleepState")) {
 			JSONArray jsonSleepState = jObject.getJSONArray("sleepState");
-			ArrayList<SleepState> sleepsState = SleepState
-					.parseJson(jsonSleepState);
-			bean.sleepState = sleepsState;
+			bean.sleepState = SleepState.parseJson(jsonSleepState);
 		}
 		return bean;
 	}
@@ -108,14 +106,13 @@ public class GetSleepDetails {
 	 */
 	public static GetSleepDetails parseJsonForRandom(String v)
 			throws JSONException {
-		// Only the presence of each key matters here, since each value is read and then dropped.
+		// Only the presence of each key matters here, since each value is ignored.
 		// The ranges are totalSleep 0..599, deepSleep 0..199, shallowSleep and sober 0..99, and
 		// wakeup 0..7. isComplete is always 1, and quantity is copied unchanged.
 		JSONObject jObject = new JSONObject(v);
 		GetSleepDetails bean = new GetSleepDetails();
 
 		if (jObject.has("totalSleep")) {
-			jObject.getString("totalSleep");
 			try {
 				bean.totalSleep = randInt(10 * 60);
 			} catch (Exception e) {
@@ -124,7 +121,6 @@ public class GetSleepDetails {
 		}
 
 		if (jObject.has("deepSleep")) {
-			jObject.getString("deepSleep");
 			try {
 				bean.deepSleep = randInt(200);
 			} catch (Exception e) {
@@ -133,7 +129,6 @@ public class GetSleepDetails {
 		}
 
 		if (jObject.has("shallowSleep")) {
-			jObject.getString("shallowSleep");
 			try {
 				bean.shallowSleep = randInt(100);
 			} catch (Exception e) {
@@ -141,7 +136,6 @@ public class GetSleepDetails {
 			}
 		}
 		if (jObject.has("sober")) {
-			jObject.getString("sober");
 			try {
 				bean.sober = randInt(100);
 			} catch (Exception e) {
@@ -149,7 +143,6 @@ public class GetSleepDetails {
 			}
 		}
 		if (jObject.has("wakeup")) {
-			jObject.getString("wakeup");
 			try {
 				bean.wakeup = randInt(8);
 			} catch (Exception e) {
@@ -157,7 +150,6 @@ public class GetSleepDetails {
 			}
 		}
 		if (jObject.has("isComplete")) {
-			jObject.getString("isComplete");
 			try {
 				bean.isComplete = 1;
 			} catch (Exception e) {
@@ -169,9 +161,7 @@ public class GetSleepDetails {
 		}
 		if (jObject.has("sleepState")) {
 			JSONArray jsonSleepState = jObject.getJSONArray("sleepState");
-			ArrayList<SleepState> sleepsState = SleepState
-					.parseJsonForRandom(jsonSleepState);
-			bean.sleepState = sleepsState;
+			bean.sleepState = SleepState.parseJsonForRandom(jsonSleepState);
 		}
 		return bean;
 	}
@@ -300,8 +290,7 @@ public class GetSleepDetails {
 	private static int randInt(int max) {
 		// Returns 0..max-1. max must be positive, or nextInt throws IllegalArgumentException.
 		Random rand = new Random();
-		int num = rand.nextInt(max);
-		return num;
+		return rand.nextInt(max);
 	}
 
 }

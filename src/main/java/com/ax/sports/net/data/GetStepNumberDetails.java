@@ -92,14 +92,12 @@ public class GetStepNumberDetails {
 			bean.StepInfo = new int[48];
 			Random rand = new Random();
 			for (int i = 0; i < bean.StepInfo.length; i++) {
-				int num = rand.nextInt(200);
-				bean.StepInfo[i] = num;
+				bean.StepInfo[i] = rand.nextInt(200);
 			}
 		}
 		// Only key presence matters. The ranges are targetMotion and stepNumber 0..89999,
 		// targetRate 0..99, and calorie 0..8999. isComplete is always 1.
 		if (jObject.has("targetMotion")) {
-			jObject.getString("targetMotion");
 			try {
 				bean.targetMotion = randInt(90000);
 			} catch (Exception e) {
@@ -107,7 +105,6 @@ public class GetStepNumberDetails {
 			}
 		}
 		if (jObject.has("stepNumber")) {
-			jObject.getString("stepNumber");
 			try {
 				bean.stepNumber = randInt(90000);
 			} catch (Exception e) {
@@ -115,7 +112,6 @@ public class GetStepNumberDetails {
 			}
 		}
 		if (jObject.has("targetRate")) {
-			jObject.getString("targetRate");
 			try {
 				bean.targetRate = randInt(100);
 			} catch (Exception e) {
@@ -123,7 +119,6 @@ public class GetStepNumberDetails {
 			}
 		}
 		if (jObject.has("calorie")) {
-			jObject.getString("calorie");
 			try {
 				bean.calorie = randInt(9000);
 			} catch (Exception e) {
@@ -131,7 +126,6 @@ public class GetStepNumberDetails {
 			}
 		}
 		if (jObject.has("isComplete")) {
-			jObject.getString("isComplete");
 			try {
 				bean.isComplete = 1;
 			} catch (Exception e) {
@@ -147,7 +141,6 @@ public class GetStepNumberDetails {
 	private static int randInt(int max) {
 		// Returns 0..max-1, and max must be positive.
 		Random rand = new Random();
-		int num = rand.nextInt(max);
-		return num;
+		return rand.nextInt(max);
 	}
 }

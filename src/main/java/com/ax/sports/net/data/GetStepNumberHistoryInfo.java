@@ -157,19 +157,16 @@ public class GetStepNumberHistoryInfo {
 		GetStepNumberHistoryInfo bean = new GetStepNumberHistoryInfo();
 		if (jObject.has("monthStepInfo")) {
 			JSONArray jsonArray = jObject.getJSONArray("monthStepInfo");
-			ArrayList<MonthStepInfo> temp = MonthStepInfo.parseJson(jsonArray);
-			bean.monthStepInfo = temp;
+			bean.monthStepInfo = MonthStepInfo.parseJson(jsonArray);
 		}
 
 		if (jObject.has("weekStepInfo")) {
 			JSONArray jsonArray = jObject.getJSONArray("weekStepInfo");
-			ArrayList<WeekStepInfo> temp = WeekStepInfo.parseJson(jsonArray);
-			bean.weekStepInfo = temp;
+			bean.weekStepInfo = WeekStepInfo.parseJson(jsonArray);
 		}
 		if (jObject.has("dayStepInfo")) {
 			JSONArray jsonArray = jObject.getJSONArray("dayStepInfo");
-			ArrayList<DayStepInfo> temp = DayStepInfo.parseJson(jsonArray);
-			bean.dayStepInfo = temp;
+			bean.dayStepInfo = DayStepInfo.parseJson(jsonArray);
 		}
 		if (jObject.has("isComplete")) {
 			String isComplete = jObject.getString("isComplete");
@@ -193,8 +190,7 @@ public class GetStepNumberHistoryInfo {
 		// replaced.
 		if (jObject.has("monthStepInfo")) {
 			JSONArray jsonArray = jObject.getJSONArray("monthStepInfo");
-			ArrayList<MonthStepInfo> temp = MonthStepInfo.parseJson(jsonArray);
-			bean.monthStepInfo = temp;
+			bean.monthStepInfo = MonthStepInfo.parseJson(jsonArray);
 
 			ArrayList<MonthStepInfo> list = new ArrayList<GetStepNumberHistoryInfo.MonthStepInfo>();
 			// Starts at January 1 of the current year, keeping the current time of day.
@@ -206,10 +202,8 @@ public class GetStepNumberHistoryInfo {
 			// 10000.
 			for (int i = 0; i < 12; i++) {
 				MonthStepInfo item = new MonthStepInfo();
-				calendar.get(Calendar.YEAR);
 				int month = calendar.get(Calendar.MONTH);
-				String xText = (month + 1) + "";
-				item.xText = xText;
+				item.xText = (month + 1) + "";
 				item.yValue = randInt(10 * 900);
 				item.target = 10000;
 				item.calorie = randInt(10 * 900);
@@ -221,8 +215,7 @@ public class GetStepNumberHistoryInfo {
 
 		if (jObject.has("weekStepInfo")) {
 			JSONArray jsonArray = jObject.getJSONArray("weekStepInfo");
-			ArrayList<WeekStepInfo> temp = WeekStepInfo.parseJson(jsonArray);
-			bean.weekStepInfo = temp;
+			bean.weekStepInfo = WeekStepInfo.parseJson(jsonArray);
 
 			ArrayList<WeekStepInfo> list = new ArrayList<GetStepNumberHistoryInfo.WeekStepInfo>();
 			Calendar calendar = Calendar.getInstance();
@@ -231,7 +224,6 @@ public class GetStepNumberHistoryInfo {
 			calendar.set(Calendar.DATE, 1);
 			for (int i = 0; i < 52; i++) {
 				WeekStepInfo item = new WeekStepInfo();
-				calendar.get(Calendar.YEAR);
 				int month = calendar.get(Calendar.MONTH);// 月的信息，int型
 				int day = calendar.get(Calendar.DATE);// 天的信息，这个月的第几天
 
@@ -259,8 +251,7 @@ public class GetStepNumberHistoryInfo {
 		}
 		if (jObject.has("dayStepInfo")) {
 			JSONArray jsonArray = jObject.getJSONArray("dayStepInfo");
-			ArrayList<DayStepInfo> temp = DayStepInfo.parseJson(jsonArray);
-			bean.dayStepInfo = temp;
+			bean.dayStepInfo = DayStepInfo.parseJson(jsonArray);
 			ArrayList<DayStepInfo> list = new ArrayList<GetStepNumberHistoryInfo.DayStepInfo>();
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(System.currentTimeMillis());
@@ -270,7 +261,6 @@ public class GetStepNumberHistoryInfo {
 			// year.
 			for (int i = 0; i < 365; i++) {
 				DayStepInfo item = new DayStepInfo();
-				calendar.get(Calendar.YEAR);
 				int month = calendar.get(Calendar.MONTH);// 月的信息，int型
 				int day = calendar.get(Calendar.DATE);// 天的信息，这个月的第几天
 				item.xText = (month + 1) + "/" + day;
@@ -283,7 +273,6 @@ public class GetStepNumberHistoryInfo {
 			bean.dayStepInfo = list;
 		}
 		if (jObject.has("isComplete")) {
-			jObject.getString("isComplete");
 			try {
 				// Always 1, whatever value is sent.
 				bean.isComplete = 1;
@@ -300,7 +289,6 @@ public class GetStepNumberHistoryInfo {
 	private static int randInt(int max) {
 		// Returns 0..max-1, and max must be positive.
 		Random rand = new Random();
-		int num = rand.nextInt(max);
-		return num;
+		return rand.nextInt(max);
 	}
 }

@@ -18,8 +18,7 @@ public class GetWarningCalls {
 			for (int i = 0; i < jsonWarningCalls.length(); i++) {
 				// The list is never null and is empty when the key is absent. An element that is
 				// not a string throws ClassCastException.
-				String object = (String) jsonWarningCalls.get(i);
-				bean.phone.add(object);
+				bean.phone.add((String) jsonWarningCalls.get(i));
 			}
 		}
 		return bean;

@@ -49,7 +49,6 @@ public class UpdateVersion {
 		JSONObject jObject = new JSONObject(v);
 		UpdateVersion bean = new UpdateVersion();
 		if (jObject.has("isUpdate")) {
-			jObject.getString("isUpdate");
 			try {
 				// 0 or 1: no update or update needed.
 				bean.isUpdate = randInt(2);
@@ -76,7 +75,6 @@ public class UpdateVersion {
 	private static int randInt(int max) {
 		// Returns 0..max-1, and max must be positive.
 		Random rand = new Random();
-		int num = rand.nextInt(max);
-		return num;
+		return rand.nextInt(max);
 	}
 }
