@@ -23,7 +23,7 @@ public class MyApp extends App implements TagAliasCallback {
 
 		try {
 			SDKInitializer.initialize(this);
-		} catch (java.lang.Exception e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (ExceptionInInitializerError error) {
 			error.printStackTrace();

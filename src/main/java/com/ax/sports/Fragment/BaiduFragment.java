@@ -54,7 +54,7 @@ public class BaiduFragment extends AbsTitleFragment {
 		// mAbsMap is set before addView.
 		try {
 			mAbsMap = new BDmap(getActivity());
-		} catch (java.lang.Exception e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			mAbsMap = new DefaultMap(getActivity());
 		} catch (NoClassDefFoundError e) {

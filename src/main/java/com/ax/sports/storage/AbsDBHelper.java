@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 /**
- * Base for the four table helpers. Every subclass opens the same icare.db file at the same
+ * Base for the five table helpers. Every subclass opens the same icare.db file at the same
  * version, so any one of them sees all five tables.
  */
 abstract public class AbsDBHelper extends SQLiteOpenHelper {

@@ -56,7 +56,7 @@ public class HeartRateView extends View
                     int sw = getWidth();
                     int sh = getHeight();
                     int heartRate = heartRates.get(position).heartRate;
-                    float ratio = (float)heartRate / (float)max;
+                    float ratio = (float)heartRate / max;
                     // Bar height is the rate's share of max times view height. For example, rate
                     // 75 with max 150 fills half the height.
                     int h = (int)(sh * ratio);

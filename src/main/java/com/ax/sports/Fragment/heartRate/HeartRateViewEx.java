@@ -112,7 +112,7 @@ public class HeartRateViewEx extends View implements GestureDetector.OnGestureLi
     {
         long t = System.currentTimeMillis();
         int sh = getHeight();
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
         canvas.drawLine(0, sh - bottomPadding, getWidth(), sh - bottomPadding, paint);
         for (int i = 0; i < times.length; i++)
         {

@@ -97,15 +97,13 @@ public class LoginFragment extends AbsFragment {
                                 AccountShare.setUserID(getActivity(), user.userID);
                                 AccountShare.setAccount(getActivity(), LoginFragment.this.account.getText().toString().trim());
                                 AccountShare.setBinding(getActivity(), user.binding);
-                                if (1 == type) {
-                                    // 进入主页面
-                                    ((MyApp) getActivity().getApplication()).startPush();
-                                    Intent intent = new Intent(getActivity(), OnlyMainActivity.class);
-                                    startActivity(intent);
-                                    // finish() after startActivity removes the login screen from
-                                    // the back stack.
-                                    getActivity().finish();
-                                }
+                                // 进入主页面
+                                ((MyApp) getActivity().getApplication()).startPush();
+                                Intent intent = new Intent(getActivity(), OnlyMainActivity.class);
+                                startActivity(intent);
+                                // finish() after startActivity removes the login screen from
+                                // the back stack.
+                                getActivity().finish();
                             }
                         }
 

@@ -222,7 +222,6 @@ public class Tab3Fragment extends TabContentFragment {
                 }
             }
         } else {
-            getSleepDetails = null;
             callNet();
         }
 
@@ -313,16 +312,14 @@ public class Tab3Fragment extends TabContentFragment {
         c.set(Calendar.MILLISECOND, 999);
         long et = c.getTimeInMillis();
         Log.i(TAG, "et: " + c.getTime().toLocaleString());
-        {
-            ArrayList<GetSleepDetails> getSleepDetails = mSleepDB.getSleepDetails(st, et);
-            if (getSleepDetails != null) {
-                int repeat = 0;
-                for (GetSleepDetails getSleepDetail : getSleepDetails) {
-                    // delete returns a count, so repeat totals the rows removed.
-                    repeat += mSleepDB.delete(getSleepDetail.time);
-                }
-                Log.w(TAG, "delete Repeat count :" + repeat);
+        ArrayList<GetSleepDetails> getSleepDetails = mSleepDB.getSleepDetails(st, et);
+        if (getSleepDetails != null) {
+            int repeat = 0;
+            for (GetSleepDetails getSleepDetail : getSleepDetails) {
+                // delete returns a count, so repeat totals the rows removed.
+                repeat += mSleepDB.delete(getSleepDetail.time);
             }
+            Log.w(TAG, "delete Repeat count :" + repeat);
         }
         long count = mSleepDB.insert(g);
         Log.w(TAG, "insert count :" + count);

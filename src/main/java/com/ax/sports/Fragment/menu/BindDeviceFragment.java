@@ -283,7 +283,7 @@ public class BindDeviceFragment extends AbsEditFragment {
 				binding = u.binding;
 				// Stored and broadcast so other listeners in the app see the new flag.
 				AccountShare.setBinding(getActivity(), binding);
-				Intent intent = new Intent("com.ax.icare.ACTION_BINDING_CHANGE");
+				Intent intent = new Intent(MenuFragment.ACTION_BINDING_CHANGE);
 				getActivity().sendBroadcast(intent);
 
 				ToastManager.getInstance(getActivity()).showText(

@@ -170,8 +170,8 @@ public class EnclosureFragment extends AbsEditFragment {
 			}
 		}
 		
-		return getString(R.string.enclosure_longitude_label)+""+longitude
-				+getString(R.string.enclosure_latitude_label)+""+latitude;
+		return getString(R.string.enclosure_longitude_label)+longitude
+				+getString(R.string.enclosure_latitude_label)+latitude;
 	}
 
 	@Override

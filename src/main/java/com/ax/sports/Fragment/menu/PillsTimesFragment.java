@@ -136,7 +136,6 @@ public class PillsTimesFragment extends AbsEditFragment {
 		s.setTag(p);
 		s.setEditText(twoDigit(p.hour) + ":" + twoDigit(p.min));
 		s.setLocation(SuperEditView.Location.TOP);
-		s.setTag(p);
 		s.setMoreClick(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -148,7 +147,7 @@ public class PillsTimesFragment extends AbsEditFragment {
 
 	private void deleteWarn(final SuperEditView s) {
 		DialogUtil.showDialog(getActivity(), getString(R.string.tip), getString(R.string.delete_interrupt),
-				getString(R.string.confirm), new android.content.DialogInterface.OnClickListener() {
+				getString(R.string.confirm), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						list.removeView(s);

@@ -96,7 +96,7 @@ public class SetFragment extends AbsEditFragment {
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The stored clock is replaced only when the clock screen returns RESULT_OK, so cancelling
 		// keeps the current value.
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {

@@ -113,8 +113,8 @@ public class SleepView extends View{
 		paint.setColor(Color.BLACK);
 		// 时间
 		mCalendar.setTimeInMillis(minTime);
-		int h = mCalendar.get(mCalendar.HOUR_OF_DAY);
-		int m = mCalendar.get(mCalendar.MINUTE);
+		int h = mCalendar.get(Calendar.HOUR_OF_DAY);
+		int m = mCalendar.get(Calendar.MINUTE);
 		paint.setTextAlign(Align.LEFT);
 		canvas.drawText(Model.twoDigital(h) + ":" + Model.twoDigital(m),
 				leftPadding, sh - 5, paint);
@@ -122,8 +122,8 @@ public class SleepView extends View{
 		// 时间
 		paint.setTextAlign(Align.RIGHT);
 		mCalendar.setTimeInMillis(maxTime);
-		h = mCalendar.get(mCalendar.HOUR_OF_DAY);
-		m = mCalendar.get(mCalendar.MINUTE);
+		h = mCalendar.get(Calendar.HOUR_OF_DAY);
+		m = mCalendar.get(Calendar.MINUTE);
 		canvas.drawText(Model.twoDigital(h) + ":" + Model.twoDigital(m),
 				getWidth() - rightPadding, sh - 5, paint);
 		/**

@@ -35,7 +35,7 @@ public class StepFragment extends AbsTitleNetFragment {
 	@Override
 	protected boolean isTouchMaskForNetting() {
 		return false;
-	};
+	}
 
 	@Override
 	protected int getTitleView() {

@@ -162,10 +162,10 @@ public class GetHeartRateDetails {
             // Timestamps start at local midnight today and move forward with each entry.
             Calendar cal=Calendar.getInstance();
             cal.setTimeInMillis(System.currentTimeMillis());
-            cal.set(java.util.Calendar.HOUR_OF_DAY, 0);
-            cal.set(java.util.Calendar.MINUTE, 0);
-            cal.set(java.util.Calendar.SECOND,0);
-            cal.set(java.util.Calendar.MILLISECOND,0);
+            cal.set(Calendar.HOUR_OF_DAY, 0);
+            cal.set(Calendar.MINUTE, 0);
+            cal.set(Calendar.SECOND,0);
+            cal.set(Calendar.MILLISECOND,0);
             for (int i = 0; i < array.length(); ++i) {
                 HeartRates rate = new HeartRates();
                 JSONObject grp = array.getJSONObject(i);
