@@ -44,8 +44,8 @@ public class HeartRateView extends View
     @Override
     protected void onDraw(Canvas canvas)
     {
-        // Nothing is drawn until setMaxHeartRate gives a positive max, which keeps the ratio below free
-        // of division by zero.
+        // Nothing is drawn until setMaxHeartRate gives a positive max, which keeps the ratio
+        // below free of division by zero.
         if (max > 0)
         {
             if (heartRates != null)
